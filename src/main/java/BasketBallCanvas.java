@@ -81,35 +81,35 @@ public final class BasketBallCanvas extends Canvas
     private void prepareGameScreen() {
         final GameScreen gameScreen = this.midlet.gameScreen;
         try {
-            gameScreen.ballImageStrip = null;
+            gameScreen.ballFrames = null;
             gameScreen.bgImage = null;
             gameScreen.powerBar = null;
-            gameScreen.tiltImage = null;
-            gameScreen.gearImage = null;
-            gameScreen.basketDownImage = null;
-            gameScreen.basketUpImage = null;
-            gameScreen.rightSwipeImage = null;
-            gameScreen.billImage = null;
-            gameScreen.predatorImage = null;
-            gameScreen.crateImage = null;
-            gameScreen.shredimagestrip = null;
-            gameScreen.rotorImage = null;
-            gameScreen.salysaImage = null;
-            gameScreen.fumerImage = null;
-            gameScreen.dragonArmImage = null;
-            gameScreen.dupeImage = null;
-            gameScreen.playerImage = null;
-            gameScreen.hitboxImage = null;
-            gameScreen.notifImage = null;
-            gameScreen.sign = null;
-            gameScreen.rightSwipeImage = null;
-            gameScreen.ghostImage = null;
+            gameScreen.netFrames = null;
+            gameScreen.standFrames = null;
+            gameScreen.basketDown = null;
+            gameScreen.basketUp = null;
+            gameScreen.shootUpFrames = null;
+            gameScreen.shootLowFrames = null;
+            gameScreen.dunkFrames = null;
+            gameScreen.moveLowFrames = null;
+            gameScreen.moveUpFrames = null;
+            gameScreen.areaBlueFrames = null;
+            gameScreen.areaRedFrames = null;
+            gameScreen.powerMarker = null;
+            gameScreen.tunnelBg = null;
+            gameScreen.starFrames = null;
+            gameScreen.scoreCardFrames = null;
+            gameScreen.quarterFrames = null;
+            gameScreen.scoreText = null;
+            gameScreen.lampFrames = null;
+            gameScreen.shootUpFrames = null;
+            gameScreen.lightFrames = null;
             System.gc();
         }
         catch (Exception ex) {
             System.out.println("Error in image loading" + ex);
         }
-        gameScreen._paused = true;
+        gameScreen.paused = true;
         try {
             this.menuImage = Image.createImage("/menubg.png");
             this.selectImages = new Image[3];
@@ -375,11 +375,11 @@ public final class BasketBallCanvas extends Canvas
             case 7778: {
                 graphics.setColor(255, 255, 255);
                 graphics.drawString("LOADING...", this.midlet.screenWidth / 2, this.midlet.screenHeight / 2 - 15, 17);
-                // The game starts unpaused, with opponent pointer 1 and showMenu set to 20, before
+                // The game starts unpaused, at quarter 1 and with game state 20 (new game), before
                 // control passes to the game screen.
-                this.midlet.gameScreen._paused = false;
-                this.midlet.gameScreen._opponentPointer = 1;
-                this.midlet.gameScreen.showMenu = 20;
+                this.midlet.gameScreen.paused = false;
+                this.midlet.gameScreen.quarter = 1;
+                this.midlet.gameScreen.state = 20;
                 this.mode = 2;
                 this.midlet.display.setCurrent(this.midlet.gameScreen);
                 break;
@@ -504,7 +504,7 @@ public final class BasketBallCanvas extends Canvas
                     // Yes on state 13 saves with the form details and opens the entry form.
                     if (BasketBall.state == 11) {
                         this.inputCompleted = true;
-                        this.midlet.display.setCurrent(this.midlet.nameEntryScreen);
+                        this.midlet.display.setCurrent(this.midlet.entryScreen);
                     }
                     else if (BasketBall.state == 13) {
                         this.inputCompleted = true;
@@ -531,12 +531,11 @@ public final class BasketBallCanvas extends Canvas
                         this.midlet.display.setCurrent(this.midlet.canvas);
                         break;
                     }
-                    // This key is labelled "No(#)" on the sound prompt, yet it turns sound on and
-                    // relabels the menu item, exactly as "Yes" in handleSelect does through the
-                    // sound menu item.
+                    // "No(#)" on the sound prompt turns sound off and relabels the menu item,
+                    // exactly as selecting "Sound On" in handleSelect does.
                     if (BasketBall.state == 101) {
                         this.mainMenuItems[2] = "Sound Off";
-                        this.midlet.soundOn = 1;
+                        this.midlet.soundMode = 1;
                         BasketBall.state = 1;
                         break;
                     }
@@ -624,11 +623,11 @@ public final class BasketBallCanvas extends Canvas
         else if (BasketBall.state == 20) {
             switch (this.playerSelection) {
                 case 0: {
-                    this.midlet.gameScreen.player = 0;
+                    this.midlet.gameScreen.teamPrefix = 0;
                     break;
                 }
                 case 1: {
-                    this.midlet.gameScreen.player = 1;
+                    this.midlet.gameScreen.teamPrefix = 1;
                     break;
                 }
             }
@@ -639,11 +638,11 @@ public final class BasketBallCanvas extends Canvas
                 if (this.mainMenuSelection == 2) {
                     if (this.mainMenuItems[2].equals("Sound On")) {
                         this.mainMenuItems[2] = "Sound Off";
-                        this.midlet.soundOn = 1;
+                        this.midlet.soundMode = 1;
                     }
                     else if (this.mainMenuItems[2].equals("Sound Off")) {
                         this.mainMenuItems[2] = "Sound On";
-                        this.midlet.soundOn = 0;
+                        this.midlet.soundMode = 0;
                     }
                 }
                 else {

@@ -152,7 +152,7 @@ final class GameScreen extends Canvas {
      * follow stay null and a later draw with them will throw. Always clears paused.
      */
     public final void loadImages() {
-        this.game.menu.reset();
+        this.game.canvas.releaseImages();
         try {
             if (this.state == 0) {
                 this.bgImage = Image.createImage("/gbg.png");
@@ -595,20 +595,20 @@ final class GameScreen extends Canvas {
                             // Pads to two digits, for example 7 gives "0:07". The clock never goes
                             // above 60.
                             if (this.shotClock >= 0 && this.shotClock <= 9) {
-                                this.game.font.drawString(graphics, "0:0" + this.shotClock, 20, 12, 17);
+                                this.game.plainText.drawText(graphics, "0:0" + this.shotClock, 20, 12, 17);
                             }
                             else if (this.shotClock >= 10 && this.shotClock <= 99) {
-                                this.game.font.drawString(graphics, "0:" + this.shotClock, 20, 12, 17);
+                                this.game.plainText.drawText(graphics, "0:" + this.shotClock, 20, 12, 17);
                             }
                             graphics.drawImage(this.scoreText, 91, 5, 20);
                             if (this.score >= 0 && this.score <= 9) {
-                                this.game.font.drawString(graphics, "00" + this.score, 107, 12, 17);
+                                this.game.plainText.drawText(graphics, "00" + this.score, 107, 12, 17);
                             }
                             else if (this.score >= 10 && this.score <= 99) {
-                                this.game.font.drawString(graphics, "0" + this.score, 107, 12, 17);
+                                this.game.plainText.drawText(graphics, "0" + this.score, 107, 12, 17);
                             }
                             else if (this.score >= 100 && this.score <= 999) {
-                                this.game.font.drawString(graphics, "" + this.score, 107, 12, 17);
+                                this.game.plainText.drawText(graphics, "" + this.score, 107, 12, 17);
                             }
                         }
                         // Spark respawn sets a random x in 0..screenWidth-1 and a wait of 0 to 29
@@ -690,32 +690,32 @@ final class GameScreen extends Canvas {
                         graphics.drawLine(8, 106 + (this.screenHeight - 128) / 2, this.screenWidth - 8, 106 + (this.screenHeight - 128) / 2);
                         graphics.drawLine(50, 76 + (this.screenHeight - 128) / 2, 50, 121 + (this.screenHeight - 128) / 2);
                         graphics.drawLine(86, 76 + (this.screenHeight - 128) / 2, 86, 121 + (this.screenHeight - 128) / 2);
-                        this.game.font.drawString(graphics, "STATISTICS", 10, 61 + (this.screenHeight - 128) / 2, 20);
-                        this.game.font.drawString(graphics, "2 PTS.", 10, 76 + (this.screenHeight - 128) / 2, 20);
-                        this.game.font.drawString(graphics, "3 PTS.", 10, 91 + (this.screenHeight - 128) / 2, 20);
-                        this.game.font.drawString(graphics, "ALL", 10, 106 + (this.screenHeight - 128) / 2, 20);
-                        this.game.font.drawString(graphics, this.twoMade + "/" + this.twoAttempts, 54, 76 + (this.screenHeight - 128) / 2, 20);
-                        this.game.font.drawString(graphics, this.threeMade + "/" + this.threeAttempts, 54, 91 + (this.screenHeight - 128) / 2, 20);
-                        this.game.font.drawString(graphics, this.twoMade + this.threeMade + "/" + (this.twoAttempts + this.threeAttempts), 54, 106 + (this.screenHeight - 128) / 2, 20);
+                        this.game.plainText.drawText(graphics, "STATISTICS", 10, 61 + (this.screenHeight - 128) / 2, 20);
+                        this.game.plainText.drawText(graphics, "2 PTS.", 10, 76 + (this.screenHeight - 128) / 2, 20);
+                        this.game.plainText.drawText(graphics, "3 PTS.", 10, 91 + (this.screenHeight - 128) / 2, 20);
+                        this.game.plainText.drawText(graphics, "ALL", 10, 106 + (this.screenHeight - 128) / 2, 20);
+                        this.game.plainText.drawText(graphics, this.twoMade + "/" + this.twoAttempts, 54, 76 + (this.screenHeight - 128) / 2, 20);
+                        this.game.plainText.drawText(graphics, this.threeMade + "/" + this.threeAttempts, 54, 91 + (this.screenHeight - 128) / 2, 20);
+                        this.game.plainText.drawText(graphics, this.twoMade + this.threeMade + "/" + (this.twoAttempts + this.threeAttempts), 54, 106 + (this.screenHeight - 128) / 2, 20);
                         if (this.twoAttempts > 0) {
                             // Integer percent rounded down, for example 2/3 gives 66%. The guard
                             // avoids division by zero when there were no attempts.
-                            this.game.font.drawString(graphics, this.twoMade * 100 / this.twoAttempts + "%", 90, 76 + (this.screenHeight - 128) / 2, 20);
+                            this.game.plainText.drawText(graphics, this.twoMade * 100 / this.twoAttempts + "%", 90, 76 + (this.screenHeight - 128) / 2, 20);
                         }
                         else {
-                            this.game.font.drawString(graphics, "0%", 90, 76 + (this.screenHeight - 128) / 2, 20);
+                            this.game.plainText.drawText(graphics, "0%", 90, 76 + (this.screenHeight - 128) / 2, 20);
                         }
                         if (this.threeAttempts > 0) {
-                            this.game.font.drawString(graphics, this.threeMade * 100 / this.threeAttempts + "%", 90, 91 + (this.screenHeight - 128) / 2, 20);
+                            this.game.plainText.drawText(graphics, this.threeMade * 100 / this.threeAttempts + "%", 90, 91 + (this.screenHeight - 128) / 2, 20);
                         }
                         else {
-                            this.game.font.drawString(graphics, "0%", 90, 91 + (this.screenHeight - 128) / 2, 20);
+                            this.game.plainText.drawText(graphics, "0%", 90, 91 + (this.screenHeight - 128) / 2, 20);
                         }
                         if (this.twoAttempts + this.threeAttempts > 0) {
-                            this.game.font.drawString(graphics, (this.twoMade + this.threeMade) * 100 / (this.twoAttempts + this.threeAttempts) + "%", 90, 106 + (this.screenHeight - 128) / 2, 20);
+                            this.game.plainText.drawText(graphics, (this.twoMade + this.threeMade) * 100 / (this.twoAttempts + this.threeAttempts) + "%", 90, 106 + (this.screenHeight - 128) / 2, 20);
                             break frame;
                         }
-                        this.game.font.drawString(graphics, "0%", 90, 106 + (this.screenHeight - 128) / 2, 20);
+                        this.game.plainText.drawText(graphics, "0%", 90, 106 + (this.screenHeight - 128) / 2, 20);
                         break frame;
                     }
                     case 4: {
@@ -725,8 +725,8 @@ final class GameScreen extends Canvas {
                         graphics.drawString("LOADING...", this.game.screenWidth / 2, this.screenHeight / 2 - 15, 17);
                         // Hands over to the menu with code 16 and does not come back to this
                         // screen.
-                        BasketBall.menuState = 16;
-                        this.game.display.setCurrent(this.game.menu);
+                        BasketBall.state = 16;
+                        this.game.display.setCurrent(this.game.canvas);
                         break frame;
                     }
                     case 200: {
@@ -1135,8 +1135,8 @@ final class GameScreen extends Canvas {
                 if ((n == -21 || n == 42 || n == 21 || n == -6) && !this.paused) {
                     switch (this.state) {
                         case 0: {
-                            BasketBall.menuState = 15;
-                            this.game.display.setCurrent(this.game.menu);
+                            BasketBall.state = 15;
+                            this.game.display.setCurrent(this.game.canvas);
                             break;
                         }
                     }

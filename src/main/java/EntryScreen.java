@@ -1,0 +1,51 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+/**
+ * Form for the player's name and email, shown after Yes on the submit prompt. The canvas's
+ * saveScore also keeps its sort scratch values and the built record here.
+ */
+final class EntryScreen extends Form implements CommandListener {
+    BasketBall midlet;
+    TextField nameField;
+    TextField emailField;
+    String playerName;
+    String playerEmail;
+    // The remembered name and email
+    String[] savedDetails;
+    String scoreRecord;
+    int swapCount;
+    int tempScore;
+    String tempName;
+    private Command okCommand;
+    private Command backCommand;
+    
+    EntryScreen(final BasketBall midlet) {
+        super("Submit Score");
+        this.midlet = midlet;
+        this.savedDetails = new String[2];
+        this.nameField = new TextField("Name", "", 20, TextField.ANY);
+        this.emailField = new TextField("Email", "", 40, TextField.EMAILADDR);
+        this.append(this.nameField);
+        this.append(this.emailField);
+        this.okCommand = new Command("OK", Command.OK, 1);
+        this.backCommand = new Command("Back", Command.BACK, 1);
+        this.addCommand(this.okCommand);
+        this.addCommand(this.backCommand);
+        this.setCommandListener(this);
+    }
+    
+    public void commandAction(final Command command, final Displayable displayable) {
+        if (command == this.okCommand) {
+            this.playerName = this.nameField.getString();
+            this.playerEmail = this.emailField.getString();
+            this.savedDetails[0] = this.playerName;
+            this.savedDetails[1] = this.playerEmail;
+        }
+        BasketBall.state = 2;
+        this.midlet.display.setCurrent(this.midlet.canvas);
+    }
+}
