@@ -405,7 +405,7 @@ public final class BasketBallCanvas extends Canvas
     }
     
     public final void keyPressed(final int n) {
-        switch (this.getGameAction(n)) {
+        switch ((n >= 48 && n <= 57) ? n : this.getGameAction(n)) {
             case 1:
             case 50: {
                 if (BasketBall.state == 2) {

@@ -895,11 +895,12 @@ final class GameScreen extends Canvas {
     }
     
     /**
-     * Game actions together with raw digit codes for fire and the four directions. The default
+     * Game actions together with raw digit codes for fire and the four directions. Digit keys are
+     * switched on their raw code, since a handset need not map them to game actions. The default
      * branch matches raw codes for the soft keys on several handsets.
      */
     public final void keyPressed(final int n) {
-        switch (this.getGameAction(n)) {
+        switch ((n >= 48 && n <= 57) ? n : this.getGameAction(n)) {
             case 8:
             case 53: {
                 if (!this.paused) {
@@ -1162,7 +1163,7 @@ final class GameScreen extends Canvas {
      * the movement that was started by the press of the same key.
      */
     public final void keyReleased(final int n) {
-        switch (this.getGameAction(n)) {
+        switch ((n >= 48 && n <= 57) ? n : this.getGameAction(n)) {
             case 8:
             case 53: {
                 if (!this.paused) {
