@@ -356,9 +356,9 @@ public final class BasketBallCanvas extends Canvas
                 if (this.scrollBuffer > 0) {
                     graphics.drawImage(this.aruImage, this.midlet.screenWidth / 2, this.midlet.screenHeight, 36);
                 }
-                // This uses the same entryCount - 6 limit as the down key, so the arrow shows
+                // This uses the same entryCount - 5 limit as the down key, so the arrow shows
                 // exactly when scrolling down is still possible.
-                if (this.scrollBuffer < this.entryCount - 6) {
+                if (this.scrollBuffer < this.entryCount - 5) {
                     graphics.drawImage(this.ardImage, this.midlet.screenWidth / 2, this.midlet.screenHeight, 40);
                     break;
                 }
@@ -444,9 +444,9 @@ public final class BasketBallCanvas extends Canvas
                     break;
                 }
                 if (BasketBall.state == 255) {
-                    // Scrolling is bounded so the scoreboard can move at most entryCount - 6
-                    // steps, while the board draws five rows.
-                    if (this.scrollBuffer < this.entryCount - 6) {
+                    // Scrolling is bounded so the scoreboard can move at most entryCount - 5
+                    // steps, while the board draws five rows, so the last row can be shown.
+                    if (this.scrollBuffer < this.entryCount - 5) {
                         ++this.scrollBuffer;
                         break;
                     }
