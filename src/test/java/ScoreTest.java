@@ -1,0 +1,94 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class ScoreTest {
+    @Test
+    public void submitPromptSavesTheScoreAndTheEntryFormRemembersTheDetails() throws Exception {
+        final Phone phone = new Phone();
+        phone.toMainMenu(Phone.STAR);
+        phone.startGame();
+        phone.playGame(1);
+        final int score = phone.midlet.gameScreen.score;
+        // No: saved with the remembered details, none yet
+        phone.key(Phone.POUND);
+        assertEquals(2, BasketBall.state);
+        assertSame(phone.midlet.canvas, phone.current());
+        assertEquals("null@" + score + "/A*0~B^0(C)0!D#0%E&0$null::null::null::lv0", ScoreRecords.load());
+
+        // Yes: saved with what the form holds, then the form; Back does not take what was typed.
+        final EntryScreen form = phone.midlet.entryScreen;
+        phone.startGame();
+        phone.playGame(0);
+        phone.key(Phone.STAR);
+        assertSame(form, phone.current());
+        assertTrue(ScoreRecords.load().endsWith("$::::null::lv0"));
+        form.nameField.setString("Nobody");
+        phone.command("Back");
+        assertEquals(2, BasketBall.state);
+        assertSame(phone.midlet.canvas, phone.current());
+        assertEquals("", form.savedDetails[0]);
+
+        // OK remembers what was typed, and returns to the menu though no server answers.
+        phone.startGame();
+        phone.playGame(0);
+        phone.key(Phone.STAR);
+        form.nameField.setString("Ann Lee");
+        form.emailField.setString("ann@example.com");
+        phone.command("OK");
+        assertEquals(2, BasketBall.state);
+        assertSame(phone.midlet.canvas, phone.current());
+        assertArrayEquals(new String[] { "Ann Lee", "ann@example.com" }, form.savedDetails);
+
+        phone.startGame();
+        phone.playGame(0);
+        phone.key(Phone.POUND);
+        assertTrue(ScoreRecords.load().endsWith("$Ann Lee::ann@example.com::null::lv0"));
+        // The remembered details come back after a restart.
+        phone.start();
+        assertArrayEquals(new String[] { "Ann Lee", "ann@example.com" }, phone.midlet.entryScreen.savedDetails);
+    }
+
+    @Test
+    public void topScoreShowsTheBestFiveHighestFirstAfterARestart() throws Exception {
+        final Phone phone = new Phone();
+        phone.toMainMenu(Phone.POUND);
+        phone.startGame();
+        phone.playGame(1);
+        final int first = phone.midlet.gameScreen.score;
+        phone.key(Phone.POUND);
+        phone.startGame();
+        phone.playGame(2);
+        final int second = phone.midlet.gameScreen.score;
+        phone.key(Phone.POUND);
+        assertTrue(second > first);
+        phone.select(3);
+        phone.key(Phone.FIRE);
+        phone.frame();
+        assertEquals(23, BasketBall.state);
+        final int[] expected = { second, first, 0, 0, 0, 0 };
+        assertArrayEquals(expected, phone.midlet.canvas.leaderScores);
+
+        phone.start();
+        phone.toMainMenu(Phone.POUND);
+        phone.select(3);
+        phone.key(Phone.FIRE);
+        phone.frame();
+        assertArrayEquals(expected, phone.midlet.canvas.leaderScores);
+    }
+
+    @Test
+    public void aScoreBelowTheTopFiveIsNotStored() throws Exception {
+        final Phone phone = new Phone();
+        final String table = "A@50/B*40~C^30(D)20!E#10%F&0$Ann::ann@example.com::null::lv0";
+        ScoreRecords.store(table);
+        phone.start();
+        assertArrayEquals(new int[] { 50, 40, 30, 20, 10, 0 }, phone.midlet.canvas.leaderScores);
+        phone.toMainMenu(Phone.POUND);
+        phone.startGame();
+        phone.playGame(0);
+        phone.key(Phone.POUND);
+        assertEquals(table, ScoreRecords.load());
+        assertArrayEquals(new int[] { 50, 40, 30, 20, 10, 0 }, phone.midlet.canvas.leaderScores);
+    }
+}
