@@ -9,6 +9,9 @@ import javax.microedition.lcdui.Image;
 
 public final class BasketBallCanvas extends Canvas
 {
+    // The score server and this game's parameter, for the scorecard and the score submission
+    static final String SCORE_SERVER = "http://www.brightleaf.example/backend/";
+    static final String GAME_PARAMETER = "?game=CrunchTimeBasketball";
     BasketBall midlet;
     // level reported together with the score
     int level;
@@ -760,7 +763,7 @@ public final class BasketBallCanvas extends Canvas
     }
     
     // Percent-encodes a query parameter value
-    private static String encodeParam(final String value) {
+    static String encodeParam(final String value) {
         // Only ASCII letters, digits, '-', '_' and '.' are copied as they are. Every other char
         // becomes "%" plus two uppercase hex digits.
         final StringBuffer buffer = new StringBuffer();
@@ -800,7 +803,7 @@ public final class BasketBallCanvas extends Canvas
             this.response = "";
             // Both values pass through encodeParam, so spaces, '&' and '=' in user input cannot
             // split the query string.
-            this.url = "http://www.brightleaf.example/backend/globalhighscore1.asp?game=CrunchTimeBasketball&name=" + encodeParam(this.queryName) + "&email=" + encodeParam(this.queryEmail);
+            this.url = SCORE_SERVER + "globalhighscore1.asp" + GAME_PARAMETER + "&name=" + encodeParam(this.queryName) + "&email=" + encodeParam(this.queryEmail);
             this.connection = (HttpConnection)Connector.open(this.url);
             final InputStream inputStream = this.connection.openInputStream();
             this.connection.getLength();

@@ -1,3 +1,5 @@
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -44,8 +46,31 @@ final class EntryScreen extends Form implements CommandListener {
             this.playerEmail = this.emailField.getString();
             this.savedDetails[0] = this.playerName;
             this.savedDetails[1] = this.playerEmail;
+            this.submitScore();
         }
         BasketBall.state = 2;
         this.midlet.display.setCurrent(this.midlet.canvas);
+    }
+    
+    // Sends the game's score with the typed details to the score server. A failure is printed.
+    private void submitScore() {
+        HttpConnection connection = null;
+        try {
+            connection = (HttpConnection)Connector.open(BasketBallCanvas.SCORE_SERVER + "submitscore.asp" + BasketBallCanvas.GAME_PARAMETER + "&name=" + BasketBallCanvas.encodeParam(this.playerName) + "&email=" + BasketBallCanvas.encodeParam(this.playerEmail) + "&score=" + BasketBallCanvas.encodeParam(String.valueOf(this.midlet.gameScreen.score)) + "&level=" + BasketBallCanvas.encodeParam(String.valueOf(this.midlet.canvas.level)));
+            System.out.println("Score submitted: " + connection.getResponseCode());
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        finally {
+            try {
+                if (connection != null) {
+                    connection.close();
+                }
+            }
+            catch (Exception ex2) {
+                ex2.printStackTrace();
+            }
+        }
     }
 }
