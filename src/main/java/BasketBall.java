@@ -49,7 +49,7 @@ public final class BasketBall extends MIDlet implements Runnable {
             final InputStream stream = this.getClass().getResourceAsStream("/dunk.wav");
             this.dunkSound = Manager.createPlayer(stream, "audio/x-wav");
         }
-        catch (Throwable ex) {
+        catch (Exception ex) {
             // The game runs without sound.
             System.out.println("No dunk sound: " + ex);
         }
