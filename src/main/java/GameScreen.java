@@ -1858,6 +1858,8 @@ final class GameScreen extends Canvas {
                             this.meterOffset += 3;
                             break;
                         }
+                        // Fire held until the marker runs out misses.
+                        this.missed = 1;
                         this.subState = 1;
                         break;
                     }
@@ -2041,6 +2043,8 @@ final class GameScreen extends Canvas {
                             this.meterOffset += 3;
                             break;
                         }
+                        // Fire held until the marker runs out misses.
+                        this.missed = 1;
                         this.subState = 1;
                         break;
                     }
@@ -2666,6 +2670,8 @@ final class GameScreen extends Canvas {
                             this.meterOffset += 3;
                             break;
                         }
+                        // Fire held until the marker runs out misses.
+                        this.missed = 1;
                         this.subState = 1;
                         break;
                     }

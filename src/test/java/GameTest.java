@@ -60,6 +60,17 @@ public class GameTest {
         final int shotY = phone.game("playerY");
         final boolean inside = (shotY < 91 && shotX >= 14 && shotX <= 162) || (shotY >= 91 && shotY <= 96 && shotX >= 27 && shotX <= 149);
         assertEquals(inside ? 2 : 3, game.score);
+        // Fire held until the marker runs out is a miss, whatever the shot before it did.
+        if (phone.game("playerX") == phone.midlet.screenWidth * 2 / 3) {
+            phone.press(Phone.LEFT);
+            phone.frame();
+            phone.release(Phone.LEFT);
+        }
+        phone.press(Phone.FIRE);
+        phone.until(() -> phone.game("subState") != 0, 30);
+        phone.release(Phone.FIRE);
+        phone.until(() -> phone.game("playState") == 0, 60);
+        assertEquals(inside ? 2 : 3, game.score);
 
         // Two baskets in a row from the zone line up the dunk, which is worth 2 and sounds.
         assertEquals(2, phone.dunk());
