@@ -504,14 +504,13 @@ public final class BasketBallCanvas extends Canvas
             default: {
                 // left soft key or '*'
                 if (n == -21 || n == 42 || n == 21 || n == -6) {
-                    // Yes on state 13 saves with the form details and opens the entry form.
+                    // Yes on state 13 opens the entry form, which saves the score when it is left.
                     if (BasketBall.state == 11) {
                         this.inputCompleted = true;
                         this.midlet.display.setCurrent(this.midlet.entryScreen);
                     }
                     else if (BasketBall.state == 13) {
                         this.inputCompleted = true;
-                        this.saveScore();
                         this.midlet.display.setCurrent(this.midlet.entryScreen);
                     }
                     // Soft keys outside the prompt states act like the fire key.
@@ -551,7 +550,7 @@ public final class BasketBallCanvas extends Canvas
         }
     }
     
-    private void saveScore() {
+    void saveScore() {
         // Slot 5 is a scratch slot for the newest score. Only slots 0 to 4 are shown as the top 5.
         this.leaderScores[5] = this.midlet.gameScreen.score;
         // If the score is below all five shown scores, nothing is sorted or stored.
@@ -567,11 +566,9 @@ public final class BasketBallCanvas extends Canvas
             }
         }
         this.midlet.canvas.leaderScores[5] = this.midlet.gameScreen.score;
-        this.midlet.canvas.inputName[5] = this.midlet.entryScreen.playerName;
         final EntryScreen entryScreen = this.midlet.entryScreen;
-        // inputCompleted is set by the "Yes" soft key. In that case the name and email are read
-        // from the form and remembered in savedDetails; otherwise the remembered details are
-        // reused.
+        // inputCompleted is set by the form's OK. In that case the name and email are read from
+        // the form and remembered in savedDetails; otherwise the remembered details are reused.
         if (entryScreen.midlet.canvas.inputCompleted) {
             entryScreen.playerName = entryScreen.nameField.getString();
             entryScreen.playerEmail = entryScreen.emailField.getString();
@@ -582,6 +579,7 @@ public final class BasketBallCanvas extends Canvas
             entryScreen.playerName = entryScreen.savedDetails[0];
             entryScreen.playerEmail = entryScreen.savedDetails[1];
         }
+        this.midlet.canvas.inputName[5] = this.midlet.entryScreen.playerName;
         // bubble sort of the scores, highest first, names moved along
         final EntryScreen screen = entryScreen;
         // The sort stops early once a pass makes no swap. A tie makes no swap, so the earlier

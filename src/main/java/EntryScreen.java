@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 /**
- * Form for the player's name and email, shown after Yes on the submit prompt. The canvas's
- * saveScore also keeps its sort scratch values and the built record here.
+ * Form for the player's name and email, shown after Yes on the submit prompt; leaving it saves the
+ * score. The canvas's saveScore also keeps its sort scratch values and the built record here.
  */
 final class EntryScreen extends Form implements CommandListener {
     BasketBall midlet;
@@ -48,6 +48,10 @@ final class EntryScreen extends Form implements CommandListener {
             this.savedDetails[1] = this.playerEmail;
             this.submitScore();
         }
+        // The game's score is saved with the typed details on OK, and with the remembered ones
+        // on Back.
+        this.midlet.canvas.inputCompleted = command == this.okCommand;
+        this.midlet.canvas.saveScore();
         BasketBall.state = 2;
         this.midlet.display.setCurrent(this.midlet.canvas);
     }

@@ -4,34 +4,36 @@ import org.junit.Test;
 
 public class ScoreTest {
     @Test
-    public void submitPromptSavesTheScoreAndTheEntryFormRemembersTheDetails() throws Exception {
+    public void submitPromptSavesTheScoreWithTheSubmittedNameAndTheFormRemembersTheDetails() throws Exception {
         final Phone phone = new Phone();
         phone.toMainMenu(Phone.STAR);
         phone.startGame();
-        phone.playGame(1);
-        final int score = phone.midlet.gameScreen.score;
+        phone.playGame(0);
         // No: saved with the remembered details, none yet
         phone.key(Phone.POUND);
         assertEquals(2, BasketBall.state);
         assertSame(phone.midlet.canvas, phone.current());
-        assertEquals("null@" + score + "/A*0~B^0(C)0!D#0%E&0$null::null::null::lv0", ScoreRecords.load());
+        final String first = "A@0/B*0~C^0(D)0!E#0%null&0$null::null::null::lv0";
+        assertEquals(first, ScoreRecords.load());
 
-        // Yes: saved with what the form holds, then the form; Back does not take what was typed.
+        // Yes opens the form; Back saves the score with the remembered details, not what was typed.
         final EntryScreen form = phone.midlet.entryScreen;
         phone.startGame();
-        phone.playGame(0);
+        phone.playGame(1);
         phone.key(Phone.STAR);
         assertSame(form, phone.current());
-        assertTrue(ScoreRecords.load().endsWith("$::::null::lv0"));
+        assertEquals(first, ScoreRecords.load());
         form.nameField.setString("Nobody");
         phone.command("Back");
         assertEquals(2, BasketBall.state);
         assertSame(phone.midlet.canvas, phone.current());
-        assertEquals("", form.savedDetails[0]);
+        assertNull(form.savedDetails[0]);
+        assertTrue(ScoreRecords.load().startsWith("null@" + phone.midlet.gameScreen.score + "/"));
 
-        // OK remembers what was typed, and returns to the menu though no server answers.
+        // OK saves the score with what was typed, remembers it, and returns to the menu though no
+        // server answers.
         phone.startGame();
-        phone.playGame(0);
+        phone.playGame(2);
         phone.key(Phone.STAR);
         form.nameField.setString("Ann Lee");
         form.emailField.setString("ann@example.com");
@@ -39,14 +41,17 @@ public class ScoreTest {
         assertEquals(2, BasketBall.state);
         assertSame(phone.midlet.canvas, phone.current());
         assertArrayEquals(new String[] { "Ann Lee", "ann@example.com" }, form.savedDetails);
-
-        phone.startGame();
-        phone.playGame(0);
-        phone.key(Phone.POUND);
+        assertTrue(ScoreRecords.load().startsWith("Ann Lee@" + phone.midlet.gameScreen.score + "/"));
         assertTrue(ScoreRecords.load().endsWith("$Ann Lee::ann@example.com::null::lv0"));
-        // The remembered details come back after a restart.
+
+        // The remembered details come back after a restart, and No saves with them.
         phone.start();
         assertArrayEquals(new String[] { "Ann Lee", "ann@example.com" }, phone.midlet.entryScreen.savedDetails);
+        phone.toMainMenu(Phone.POUND);
+        phone.startGame();
+        phone.playGame(2);
+        phone.key(Phone.POUND);
+        assertTrue(ScoreRecords.load().matches("Ann Lee@\\d+/Ann Lee\\*.*"));
     }
 
     @Test
