@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class BasketBallCanvas extends Canvas
+public final class BasketBallCanvas extends Canvas implements Runnable
 {
     // The score server and this game's parameter, for the scorecard and the score submission
     static final String SCORE_SERVER = "http://www.brightleaf.example/backend/";
@@ -348,9 +348,8 @@ public final class BasketBallCanvas extends Canvas
                 this.midlet.plainText.drawText(graphics, this.mainMenuItems[4], this.midlet.screenWidth / 2, 45, 17);
                 int n = 65;
                 graphics.setColor(255, 255, 255);
-                for (int i = 0; i < 5; ++i) {
-                    // Five rows are drawn starting at scrollBuffer, so the list must hold at least
-                    // scrollBuffer + 5 entries.
+                for (int i = 0; i < Math.min(5, this.entryCount); ++i) {
+                    // Up to five rows are drawn starting at scrollBuffer.
                     this.midlet.plainText.drawText(graphics, new StringBuffer().append(this.globalScores[i + this.scrollBuffer]).toString(), this.midlet.screenWidth / 2, n + 2, 17);
                     graphics.setColor(255, 255, 255);
                     graphics.drawLine(10, n + 15, this.midlet.screenWidth - 10, n + 15);
@@ -674,10 +673,10 @@ public final class BasketBallCanvas extends Canvas
             }
         }
         else if (BasketBall.state == 24) {
-            this.fetchGlobalScores();
+            new Thread(this).start();
         }
         else if (BasketBall.state == 240) {
-            this.fetchGlobalScores();
+            new Thread(this).start();
         }
         else if (BasketBall.state == 100) {
             switch (this.pauseMenuSelection) {
@@ -780,11 +779,17 @@ public final class BasketBallCanvas extends Canvas
         return buffer.toString();
     }
     
+    // Fetches the global scorecard off the key event thread, one fetch at a time.
+    public synchronized void run() {
+        this.fetchGlobalScores();
+    }
+    
     /**
      * The stored name and email are sent as query parameters. Any failure returns to the main menu
      * (state 2).
      */
     private void fetchGlobalScores() {
+        InputStream inputStream = null;
         try {
             if (this.midlet.entryScreen.savedDetails[0] != null && this.midlet.entryScreen.savedDetails[0] != "") {
                 this.queryName = this.midlet.entryScreen.savedDetails[0];
@@ -803,7 +808,7 @@ public final class BasketBallCanvas extends Canvas
             // split the query string.
             this.url = SCORE_SERVER + "globalhighscore1.asp" + GAME_PARAMETER + "&name=" + encodeParam(this.queryName) + "&email=" + encodeParam(this.queryEmail);
             this.connection = (HttpConnection)Connector.open(this.url);
-            final InputStream inputStream = this.connection.openInputStream();
+            inputStream = this.connection.openInputStream();
             this.connection.getLength();
             this.connection.getResponseCode();
             // The body is read one byte at a time until end of stream, and each byte becomes one
@@ -823,9 +828,12 @@ public final class BasketBallCanvas extends Canvas
             ex.printStackTrace();
         }
         finally {
-            // The connection is closed whatever happens, and the field is cleared so the next
-            // fetch opens a new one.
+            // The stream and the connection are closed whatever happens, and the field is cleared
+            // so the next fetch opens a new one.
             try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
                 this.connection.close();
                 this.connection = null;
                 System.gc();
@@ -890,14 +898,15 @@ public final class BasketBallCanvas extends Canvas
                 // last slot. Reaching the last slot switches to the scoreboard (state 255).
                 if (n < this.entryCount - 1) {
                     ++n;
-                    if (n == this.entryCount - 1) {
-                        BasketBall.state = 255;
-                        this.midlet.display.setCurrent(this.midlet.canvas);
-                    }
+                }
+                if (n == this.entryCount - 1) {
+                    BasketBall.state = 255;
+                    this.midlet.display.setCurrent(this.midlet.canvas);
                 }
             }
         }
         catch (Exception ex) {
+            BasketBall.state = 2;
             ex.printStackTrace();
         }
     }

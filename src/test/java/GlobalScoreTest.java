@@ -4,10 +4,15 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,12 +68,13 @@ public class GlobalScoreTest {
         return false;
     }
 
-    // Main menu, Global Scorecard, Continue
-    private static void openBoard(final Phone phone) {
+    // Main menu, Global Scorecard, Continue, then the fetch, which runs on its own thread
+    private static void openBoard(final Phone phone) throws InterruptedException {
         phone.select(4);
         phone.key(Phone.FIRE);
         assertEquals(24, BasketBall.state);
         phone.key(Phone.STAR);
+        Phone.await(() -> BasketBall.state != 24 && Phone.field(phone.midlet.canvas, "connection") == null);
     }
 
     @Test
@@ -137,5 +143,31 @@ public class GlobalScoreTest {
         assertEquals("2. Kim " + score, board[1]);
         assertEquals("3. Low 1", board[2]);
         assertEquals("", board[3]);
+    }
+
+    @Test
+    public void theScorecardLoadsWhileTheScreenStaysLiveAndAShortTableShows() throws Exception {
+        try (ServerSocket slowServer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("http.proxyPort", String.valueOf(slowServer.getLocalPort()));
+            final Phone phone = new Phone();
+            phone.toMainMenu(Phone.POUND);
+            phone.select(4);
+            phone.key(Phone.FIRE);
+            phone.key(Phone.STAR);
+            try (Socket request = slowServer.accept()) {
+                // The screen paints and takes keys while the server has not answered.
+                phone.frame();
+                assertEquals(24, BasketBall.state);
+                final BufferedReader lines = new BufferedReader(new InputStreamReader(request.getInputStream(), "US-ASCII"));
+                while (!lines.readLine().isEmpty()) {
+                    // the request's header lines
+                }
+                request.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n1. Ann 50~~2. Bo 40~~{2".getBytes("US-ASCII"));
+            }
+            Phone.await(() -> BasketBall.state == 255 && Phone.field(phone.midlet.canvas, "connection") == null);
+            // Fewer than five rows paint.
+            phone.midlet.canvas.paint(Image.createImage(phone.midlet.screenWidth, phone.midlet.screenHeight).getGraphics());
+            assertEquals("2. Bo 40", ((String[]) Phone.field(phone.midlet.canvas, "globalScores"))[1]);
+        }
     }
 }
