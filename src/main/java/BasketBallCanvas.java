@@ -1,5 +1,4 @@
 import java.io.InputStream;
-import java.util.Random;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -47,8 +46,6 @@ public final class BasketBallCanvas extends Canvas implements Runnable
     private int playerSelection;
     
     public BasketBallCanvas(final BasketBall midlet) {
-        new Random();
-        final int[] flags = { 1, 1, 1, 1, 1, 1 };
         this.inputName = new String[] { "A", "B", "C", "D", "E", "F" };
         this.leaderScores = new int[6];
         this.mainMenuItems = new String[] { "Start Game", "Instructions", "Sound On", "Top Score", "Global Scorecard", "About Brightleaf", "Exit" };
@@ -143,7 +140,7 @@ public final class BasketBallCanvas extends Canvas implements Runnable
                 graphics.setColor(255, 0, 0);
                 // The bar grows 5 pixels per paint, so 24 paints fill the 120 pixels and then move
                 // on to the sound prompt (state 101).
-                graphics.fillRect(this.midlet.screenWidth / 2 - 60, this.midlet.screenHeight - 12, (int)this.introScreenCount, 8);
+                graphics.fillRect(this.midlet.screenWidth / 2 - 60, this.midlet.screenHeight - 12, this.introScreenCount, 8);
                 graphics.setColor(0, 0, 0);
                 graphics.drawRect(this.midlet.screenWidth / 2 - 60, this.midlet.screenHeight - 12, 120, 8);
                 this.introScreenCount += 5;
@@ -290,8 +287,8 @@ public final class BasketBallCanvas extends Canvas implements Runnable
                 this.midlet.plainText.drawText(graphics, "TOP 5", 20, 60, 20);
                 this.midlet.plainText.drawText(graphics, "SCORE", 65, 60, 20);
                 for (int i = 0; i < this.leaderScores.length - 1; ++i) {
-                    this.midlet.plainText.drawText(graphics, new StringBuffer().append(i + 1).toString(), 25, n + 3, 20);
-                    this.midlet.plainText.drawText(graphics, new StringBuffer().append(this.leaderScores[i]).toString(), 65, n + 3, 20);
+                    this.midlet.plainText.drawText(graphics, String.valueOf(i + 1), 25, n + 3, 20);
+                    this.midlet.plainText.drawText(graphics, String.valueOf(this.leaderScores[i]), 65, n + 3, 20);
                     graphics.setColor(255, 255, 255);
                     graphics.drawLine(15, n + 2, this.midlet.screenWidth - 15, n + 2);
                     n += 15;
@@ -350,7 +347,7 @@ public final class BasketBallCanvas extends Canvas implements Runnable
                 graphics.setColor(255, 255, 255);
                 for (int i = 0; i < Math.min(5, this.entryCount); ++i) {
                     // Up to five rows are drawn starting at scrollBuffer.
-                    this.midlet.plainText.drawText(graphics, new StringBuffer().append(this.globalScores[i + this.scrollBuffer]).toString(), this.midlet.screenWidth / 2, n + 2, 17);
+                    this.midlet.plainText.drawText(graphics, String.valueOf(this.globalScores[i + this.scrollBuffer]), this.midlet.screenWidth / 2, n + 2, 17);
                     graphics.setColor(255, 255, 255);
                     graphics.drawLine(10, n + 15, this.midlet.screenWidth - 10, n + 15);
                     n += 15;
@@ -406,8 +403,8 @@ public final class BasketBallCanvas extends Canvas implements Runnable
         }
     }
     
-    public final void keyPressed(final int n) {
-        switch ((n >= 48 && n <= 57) ? n : this.getGameAction(n)) {
+    public final void keyPressed(final int keyCode) {
+        switch ((keyCode >= 48 && keyCode <= 57) ? keyCode : this.getGameAction(keyCode)) {
             case 1:
             case 50: {
                 if (BasketBall.state == 2) {
@@ -502,7 +499,7 @@ public final class BasketBallCanvas extends Canvas implements Runnable
             }
             default: {
                 // left soft key or '*'
-                if (n == -21 || n == 42 || n == 21 || n == -6) {
+                if (keyCode == -21 || keyCode == 42 || keyCode == 21 || keyCode == -6) {
                     // Yes on state 13 opens the entry form, which saves the score when it is left.
                     if (BasketBall.state == 11) {
                         this.inputCompleted = true;
@@ -518,7 +515,7 @@ public final class BasketBallCanvas extends Canvas implements Runnable
                     }
                 }
                 // right soft key or '#'
-                if (n == -22 || n == 35 || n == 22 || n == -7) {
+                if (keyCode == -22 || keyCode == 35 || keyCode == 22 || keyCode == -7) {
                     if (BasketBall.state == 24) {
                         BasketBall.state = 2;
                         break;
@@ -580,33 +577,32 @@ public final class BasketBallCanvas extends Canvas implements Runnable
         }
         this.midlet.canvas.inputName[5] = this.midlet.entryScreen.playerName;
         // bubble sort of the scores, highest first, names moved along
-        final EntryScreen screen = entryScreen;
         // The sort stops early once a pass makes no swap. A tie makes no swap, so the earlier
         // entry stays ahead.
-        for (int i = 0; i < screen.midlet.canvas.leaderScores.length; ++i) {
-            screen.swapCount = 0;
-            for (int j = 0; j < screen.midlet.canvas.leaderScores.length - i - 1; ++j) {
-                if (screen.midlet.canvas.leaderScores[j] < screen.midlet.canvas.leaderScores[j + 1]) {
-                    screen.tempScore = screen.midlet.canvas.leaderScores[j];
-                    screen.tempName = screen.midlet.canvas.inputName[j];
-                    screen.midlet.canvas.leaderScores[j] = screen.midlet.canvas.leaderScores[j + 1];
-                    screen.midlet.canvas.inputName[j] = screen.midlet.canvas.inputName[j + 1];
-                    screen.midlet.canvas.leaderScores[j + 1] = screen.tempScore;
-                    screen.midlet.canvas.inputName[j + 1] = screen.tempName;
-                    ++screen.swapCount;
+        for (int i = 0; i < entryScreen.midlet.canvas.leaderScores.length; ++i) {
+            entryScreen.swapCount = 0;
+            for (int j = 0; j < entryScreen.midlet.canvas.leaderScores.length - i - 1; ++j) {
+                if (entryScreen.midlet.canvas.leaderScores[j] < entryScreen.midlet.canvas.leaderScores[j + 1]) {
+                    entryScreen.tempScore = entryScreen.midlet.canvas.leaderScores[j];
+                    entryScreen.tempName = entryScreen.midlet.canvas.inputName[j];
+                    entryScreen.midlet.canvas.leaderScores[j] = entryScreen.midlet.canvas.leaderScores[j + 1];
+                    entryScreen.midlet.canvas.inputName[j] = entryScreen.midlet.canvas.inputName[j + 1];
+                    entryScreen.midlet.canvas.leaderScores[j + 1] = entryScreen.tempScore;
+                    entryScreen.midlet.canvas.inputName[j + 1] = entryScreen.tempName;
+                    ++entryScreen.swapCount;
                 }
             }
-            if (screen.swapCount == 0) {
+            if (entryScreen.swapCount == 0) {
                 break;
             }
         }
         // All six name/score pairs go into one record, each pair joined by a different separator
         // character. A reader of the stored record depends on this exact order of separators.
-        entryScreen.scoreRecord = (String.valueOf(entryScreen.midlet.canvas.inputName[0]) + "@" + entryScreen.midlet.canvas.leaderScores[0] + "/" + entryScreen.midlet.canvas.inputName[1] + "*" + entryScreen.midlet.canvas.leaderScores[1] + "~" + entryScreen.midlet.canvas.inputName[2] + "^" + entryScreen.midlet.canvas.leaderScores[2] + "(" + entryScreen.midlet.canvas.inputName[3] + ")" + entryScreen.midlet.canvas.leaderScores[3] + "!" + entryScreen.midlet.canvas.inputName[4] + "#" + entryScreen.midlet.canvas.leaderScores[4] + "%" + entryScreen.midlet.canvas.inputName[5] + "&" + entryScreen.midlet.canvas.leaderScores[5]);
+        entryScreen.scoreRecord = entryScreen.midlet.canvas.inputName[0] + "@" + entryScreen.midlet.canvas.leaderScores[0] + "/" + entryScreen.midlet.canvas.inputName[1] + "*" + entryScreen.midlet.canvas.leaderScores[1] + "~" + entryScreen.midlet.canvas.inputName[2] + "^" + entryScreen.midlet.canvas.leaderScores[2] + "(" + entryScreen.midlet.canvas.inputName[3] + ")" + entryScreen.midlet.canvas.leaderScores[3] + "!" + entryScreen.midlet.canvas.inputName[4] + "#" + entryScreen.midlet.canvas.leaderScores[4] + "%" + entryScreen.midlet.canvas.inputName[5] + "&" + entryScreen.midlet.canvas.leaderScores[5];
         // The user info has four fields joined by "::". The third field is always the text "null",
         // and the last is "lv" followed by the level.
-        entryScreen.midlet.userInfo = String.valueOf(entryScreen.playerName) + "::" + entryScreen.playerEmail + "::" + (String)null + "::lv" + entryScreen.midlet.canvas.level;
-        entryScreen.scoreRecord = String.valueOf(entryScreen.scoreRecord) + "$" + entryScreen.midlet.userInfo;
+        entryScreen.midlet.userInfo = entryScreen.playerName + "::" + entryScreen.playerEmail + "::" + null + "::lv" + entryScreen.midlet.canvas.level;
+        entryScreen.scoreRecord = entryScreen.scoreRecord + "$" + entryScreen.midlet.userInfo;
         ScoreRecords.store(entryScreen.scoreRecord);
     }
     
@@ -721,12 +717,12 @@ public final class BasketBallCanvas extends Canvas implements Runnable
     }
     
     // Draws one page of linesPerPage lines, with arrows when more pages exist
-    private void drawPagedText(final Graphics graphics, final String[] array, final int n, final int n2, final int n3, final int n4) {
-        if (array.length % n3 == 0) {
-            this.pageCount = array.length / n3;
+    private void drawPagedText(final Graphics graphics, final String[] lines, final int x, final int y, final int linesPerPage, final int lineHeight) {
+        if (lines.length % linesPerPage == 0) {
+            this.pageCount = lines.length / linesPerPage;
         }
         else {
-            this.pageCount = array.length / n3 + 1;
+            this.pageCount = lines.length / linesPerPage + 1;
         }
         if (this.currentPage < 1) {
             this.currentPage = 1;
@@ -734,15 +730,15 @@ public final class BasketBallCanvas extends Canvas implements Runnable
         if (this.currentPage > this.pageCount) {
             this.currentPage = this.pageCount;
         }
-        // The first line of the page is currentPage * n3 - n3, and each line is drawn n4 pixels
-        // below the previous one, starting at n2.
-        for (int n5 = this.currentPage * n3 - n3; n5 < this.currentPage * n3; ++n5) {
-            this.midlet.plainText.drawText(graphics, array[n5], n, n2 + (n5 - this.currentPage * n3 + n3) * n4, 17);
-            if (n5 == array.length - 1) {
+        // The first line of the page is currentPage * linesPerPage - linesPerPage, and each line is
+        // drawn lineHeight pixels below the previous one, starting at y.
+        for (int line = this.currentPage * linesPerPage - linesPerPage; line < this.currentPage * linesPerPage; ++line) {
+            this.midlet.plainText.drawText(graphics, lines[line], x, y + (line - this.currentPage * linesPerPage + linesPerPage) * lineHeight, 17);
+            if (line == lines.length - 1) {
                 // Jumping the index to 100 ends the loop after the last line, so a short final
                 // page never reads past the array. This relies on pages holding fewer than 100
                 // lines.
-                n5 = 100;
+                line = 100;
             }
         }
         // The down arrow shows on the first page, the up arrow on the last, and both on middle
@@ -820,7 +816,7 @@ public final class BasketBallCanvas extends Canvas implements Runnable
                     this.parseGlobalScores();
                     break;
                 }
-                this.response = String.valueOf(this.response) + (char)read;
+                this.response += (char)read;
             }
         }
         catch (Exception ex) {
@@ -844,12 +840,12 @@ public final class BasketBallCanvas extends Canvas implements Runnable
         }
     }
     
-    // Entries are separated by "~~"; the entry count follows the '{' (123); "\\uXXXX" escapes are decoded
+    // Entries are separated by "~~"; the entry count follows the '{'; "\\uXXXX" escapes are decoded
     private void parseGlobalScores() {
         // The entry count is the text after the first '{' up to the end of the response. If the
         // response has no '{', indexOf gives -1 and the whole response is parsed as the count.
         try {
-            this.entryCount = Integer.parseInt(this.response.substring(this.response.indexOf(123) + 1, this.response.length()));
+            this.entryCount = Integer.parseInt(this.response.substring(this.response.indexOf('{') + 1, this.response.length()));
             this.rawScores = new String[this.entryCount];
             this.globalScores = new String[this.entryCount];
             int n = 0;
@@ -857,42 +853,40 @@ public final class BasketBallCanvas extends Canvas implements Runnable
             // drops it and its separator from the response.
             while (this.response.indexOf("~~") != -1) {
                 this.rawScores[n] = this.response.substring(0, this.response.indexOf("~~"));
-                final String[] array = this.globalScores;
-                final int n2 = n;
-                final String s2 = this.rawScores[n];
+                final String entry = this.rawScores[n];
                 final StringBuffer sb = new StringBuffer();
-                int n3 = -2;
-                int indexOf = s2.indexOf("\\u", -2);
-                while (n3 != indexOf) {
-                    if (indexOf == -1) {
-                        sb.append(s2);
+                int from = -2;
+                int next = entry.indexOf("\\u", -2);
+                while (from != next) {
+                    if (next == -1) {
+                        sb.append(entry);
                         break;
                     }
-                    if (n3 < 0) {
-                        n3 = 0;
+                    if (from < 0) {
+                        from = 0;
                     }
-                    if (indexOf == 0) {
-                        indexOf = s2.indexOf("\\u", n3 + 2);
+                    if (next == 0) {
+                        next = entry.indexOf("\\u", from + 2);
                     }
-                    if (indexOf == -1) {
-                        indexOf = 0;
+                    if (next == -1) {
+                        next = 0;
                     }
-                    final String substring = s2.substring(n3, indexOf);
-                    if (substring.indexOf("\\u") >= 0) {
-                        final String hex = substring.substring(2, 6);
-                        final String rest = substring.substring(6, substring.length());
-                        sb.append(new Character((char)Integer.parseInt(hex, 16)).toString());
+                    final String piece = entry.substring(from, next);
+                    if (piece.indexOf("\\u") >= 0) {
+                        final String hex = piece.substring(2, 6);
+                        final String rest = piece.substring(6, piece.length());
+                        sb.append((char)Integer.parseInt(hex, 16));
                         sb.append(rest);
                     }
                     else {
-                        sb.append(substring);
+                        sb.append(piece);
                     }
-                    n3 = indexOf;
-                    if ((indexOf = s2.indexOf("\\u", n3 + 2)) == -1) {
-                        indexOf = s2.length();
+                    from = next;
+                    if ((next = entry.indexOf("\\u", from + 2)) == -1) {
+                        next = entry.length();
                     }
                 }
-                array[n2] = sb.toString();
+                this.globalScores[n] = sb.toString();
                 this.response = this.response.substring(this.response.indexOf("~~") + 2);
                 // n stops at entryCount - 1, so entries past the announced count overwrite the
                 // last slot. Reaching the last slot switches to the scoreboard (state 255).

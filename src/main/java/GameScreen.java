@@ -899,8 +899,8 @@ final class GameScreen extends Canvas {
      * switched on their raw code, since a handset need not map them to game actions. The default
      * branch matches raw codes for the soft keys on several handsets.
      */
-    public final void keyPressed(final int n) {
-        switch ((n >= 48 && n <= 57) ? n : this.getGameAction(n)) {
+    public final void keyPressed(final int keyCode) {
+        switch ((keyCode >= 48 && keyCode <= 57) ? keyCode : this.getGameAction(keyCode)) {
             case 8:
             case 53: {
                 if (!this.paused) {
@@ -1133,7 +1133,7 @@ final class GameScreen extends Canvas {
             default: {
                 // The left soft key opens the in-game menu with code 15, which later returns
                 // through state 15 and reloads the images.
-                if ((n == -21 || n == 42 || n == 21 || n == -6) && !this.paused) {
+                if ((keyCode == -21 || keyCode == 42 || keyCode == 21 || keyCode == -6) && !this.paused) {
                     switch (this.state) {
                         case 0: {
                             BasketBall.state = 15;
@@ -1144,7 +1144,7 @@ final class GameScreen extends Canvas {
                 }
                 // Pause works even while paused, so it can toggle back. paint() then draws only
                 // the banner.
-                if (n == -22 || n == 35 || n == 22 || n == -7) {
+                if (keyCode == -22 || keyCode == 35 || keyCode == 22 || keyCode == -7) {
                     switch (this.state) {
                         case 0: {
                             this.paused = !this.paused;
@@ -1162,8 +1162,8 @@ final class GameScreen extends Canvas {
      * Release of fire ends the power meter and scores the attempt. Release of a direction stops
      * the movement that was started by the press of the same key.
      */
-    public final void keyReleased(final int n) {
-        switch ((n >= 48 && n <= 57) ? n : this.getGameAction(n)) {
+    public final void keyReleased(final int keyCode) {
+        switch ((keyCode >= 48 && keyCode <= 57) ? keyCode : this.getGameAction(keyCode)) {
             case 8:
             case 53: {
                 if (!this.paused) {
@@ -2924,32 +2924,31 @@ final class GameScreen extends Canvas {
     }
     
     /**
-     * Draws an image through a Sprite with a transform, emulating Graphics anchors. The
-     * LEFT/HCENTER/RIGHT bits (8, 1) and TOP/VCENTER/BOTTOM bits (32, 2) shift the top-left
-     * corner. For example an anchor of 17 on a 20 px wide image shifts it 10 px left. The
-     * transform codes are the Sprite constants: 1 mirrors vertically, 2 mirrors horizontally, 3
-     * does both.
+     * Draws an image through a Sprite with a transform, emulating Graphics anchors. The RIGHT,
+     * HCENTER, BOTTOM and VCENTER bits shift the top-left corner. For example an anchor of 17 on a
+     * 20 px wide image shifts it 10 px left. The transform codes are the Sprite constants: 1
+     * mirrors vertically, 2 mirrors horizontally, 3 does both.
      */
-    private static void drawSprite(final Graphics graphics, final Image image, final int n, final int n2, final int n3, final int n4) {
+    private static void drawSprite(final Graphics graphics, final Image image, final int x, final int y, final int anchor, final int transform) {
         // A new Sprite is made on every call. Its reference pixel stays at 0,0, so setPosition
         // places the transformed top-left corner.
         final Sprite sprite = new Sprite(image);
-        int n5 = 0;
-        int n6 = 0;
-        if ((n3 & 0x8) != 0x0) {
-            n5 = -image.getWidth();
+        int dx = 0;
+        int dy = 0;
+        if ((anchor & Graphics.RIGHT) != 0) {
+            dx = -image.getWidth();
         }
-        else if ((n3 & 0x1) != 0x0) {
-            n5 = -(image.getWidth() >> 1);
+        else if ((anchor & Graphics.HCENTER) != 0) {
+            dx = -(image.getWidth() >> 1);
         }
-        if ((n3 & 0x20) != 0x0) {
-            n6 = -image.getHeight();
+        if ((anchor & Graphics.BOTTOM) != 0) {
+            dy = -image.getHeight();
         }
-        else if ((n3 & 0x2) != 0x0) {
-            n6 = -(image.getHeight() >> 1);
+        else if ((anchor & Graphics.VCENTER) != 0) {
+            dy = -(image.getHeight() >> 1);
         }
-        sprite.setTransform(n4);
-        sprite.setPosition(n + n5, n2 + n6);
+        sprite.setTransform(transform);
+        sprite.setPosition(x + dx, y + dy);
         sprite.paint(graphics);
     }
 }
