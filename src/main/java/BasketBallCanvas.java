@@ -404,9 +404,9 @@ public final class BasketBallCanvas extends Canvas implements Runnable
     }
     
     public final void keyPressed(final int keyCode) {
-        switch ((keyCode >= 48 && keyCode <= 57) ? keyCode : this.getGameAction(keyCode)) {
-            case 1:
-            case 50: {
+        switch ((keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) ? keyCode : this.getGameAction(keyCode)) {
+            case UP:
+            case KEY_NUM2: {
                 if (BasketBall.state == 2) {
                     // Moving up from the first item wraps to the last one.
                     this.mainMenuSelection = ((this.mainMenuSelection > 0) ? (--this.mainMenuSelection) : (this.mainMenuSelection + (this.mainMenuItems.length - 1)));
@@ -431,8 +431,8 @@ public final class BasketBallCanvas extends Canvas implements Runnable
                 }
                 break;
             }
-            case 6:
-            case 56: {
+            case DOWN:
+            case KEY_NUM8: {
                 if (BasketBall.state == 2) {
                     // Moving down from the last item wraps to the first one.
                     this.mainMenuSelection = ((this.mainMenuSelection >= this.mainMenuItems.length - 1) ? 0 : (this.mainMenuSelection + 1));
@@ -457,8 +457,8 @@ public final class BasketBallCanvas extends Canvas implements Runnable
                 }
                 break;
             }
-            case 5:
-            case 54: {
+            case RIGHT:
+            case KEY_NUM6: {
                 // With only two players, right and left both wrap between 0 and 1.
                 if (BasketBall.state == 20) {
                     if (this.playerSelection < 1) {
@@ -470,8 +470,8 @@ public final class BasketBallCanvas extends Canvas implements Runnable
                 }
                 break;
             }
-            case 2:
-            case 52: {
+            case LEFT:
+            case KEY_NUM4: {
                 if (BasketBall.state == 20) {
                     if (this.playerSelection > 0) {
                         --this.playerSelection;
@@ -482,8 +482,8 @@ public final class BasketBallCanvas extends Canvas implements Runnable
                 }
                 break;
             }
-            case 8:
-            case 53: {
+            case FIRE:
+            case KEY_NUM5: {
                 // On the submit prompts, fire does nothing except on state 9, which moves on to
                 // the submit question (state 13).
                 if (BasketBall.state == 10 || BasketBall.state == 7 || BasketBall.state == 13 || BasketBall.state == 11 || BasketBall.state == 9) {
@@ -499,7 +499,7 @@ public final class BasketBallCanvas extends Canvas implements Runnable
             }
             default: {
                 // left soft key or '*'
-                if (keyCode == -21 || keyCode == 42 || keyCode == 21 || keyCode == -6) {
+                if (keyCode == -21 || keyCode == KEY_STAR || keyCode == 21 || keyCode == -6) {
                     // Yes on state 13 opens the entry form, which saves the score when it is left.
                     if (BasketBall.state == 11) {
                         this.inputCompleted = true;
@@ -515,7 +515,7 @@ public final class BasketBallCanvas extends Canvas implements Runnable
                     }
                 }
                 // right soft key or '#'
-                if (keyCode == -22 || keyCode == 35 || keyCode == 22 || keyCode == -7) {
+                if (keyCode == -22 || keyCode == KEY_POUND || keyCode == 22 || keyCode == -7) {
                     if (BasketBall.state == 24) {
                         BasketBall.state = 2;
                         break;

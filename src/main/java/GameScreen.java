@@ -900,9 +900,9 @@ final class GameScreen extends Canvas {
      * branch matches raw codes for the soft keys on several handsets.
      */
     public final void keyPressed(final int keyCode) {
-        switch ((keyCode >= 48 && keyCode <= 57) ? keyCode : this.getGameAction(keyCode)) {
-            case 8:
-            case 53: {
+        switch ((keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) ? keyCode : this.getGameAction(keyCode)) {
+            case FIRE:
+            case KEY_NUM5: {
                 if (!this.paused) {
                     switch (this.state) {
                         case 0: {
@@ -1014,8 +1014,8 @@ final class GameScreen extends Canvas {
                 }
                 break;
             }
-            case 1:
-            case 50: {
+            case UP:
+            case KEY_NUM2: {
                 if (!this.paused) {
                     switch (this.state) {
                         case 0: {
@@ -1039,8 +1039,8 @@ final class GameScreen extends Canvas {
                 }
                 break;
             }
-            case 6:
-            case 56: {
+            case DOWN:
+            case KEY_NUM8: {
                 if (!this.paused) {
                     switch (this.state) {
                         case 0: {
@@ -1064,8 +1064,8 @@ final class GameScreen extends Canvas {
                 }
                 break;
             }
-            case 2:
-            case 52: {
+            case LEFT:
+            case KEY_NUM4: {
                 if (!this.paused) {
                     switch (this.state) {
                         case 0: {
@@ -1097,8 +1097,8 @@ final class GameScreen extends Canvas {
                 }
                 break;
             }
-            case 5:
-            case 54: {
+            case RIGHT:
+            case KEY_NUM6: {
                 if (!this.paused) {
                     switch (this.state) {
                         case 0: {
@@ -1133,7 +1133,7 @@ final class GameScreen extends Canvas {
             default: {
                 // The left soft key opens the in-game menu with code 15, which later returns
                 // through state 15 and reloads the images.
-                if ((keyCode == -21 || keyCode == 42 || keyCode == 21 || keyCode == -6) && !this.paused) {
+                if ((keyCode == -21 || keyCode == KEY_STAR || keyCode == 21 || keyCode == -6) && !this.paused) {
                     switch (this.state) {
                         case 0: {
                             BasketBall.state = 15;
@@ -1144,7 +1144,7 @@ final class GameScreen extends Canvas {
                 }
                 // Pause works even while paused, so it can toggle back. paint() then draws only
                 // the banner.
-                if (keyCode == -22 || keyCode == 35 || keyCode == 22 || keyCode == -7) {
+                if (keyCode == -22 || keyCode == KEY_POUND || keyCode == 22 || keyCode == -7) {
                     switch (this.state) {
                         case 0: {
                             this.paused = !this.paused;
@@ -1163,9 +1163,9 @@ final class GameScreen extends Canvas {
      * the movement that was started by the press of the same key.
      */
     public final void keyReleased(final int keyCode) {
-        switch ((keyCode >= 48 && keyCode <= 57) ? keyCode : this.getGameAction(keyCode)) {
-            case 8:
-            case 53: {
+        switch ((keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) ? keyCode : this.getGameAction(keyCode)) {
+            case FIRE:
+            case KEY_NUM5: {
                 if (!this.paused) {
                     switch (this.state) {
                         case 0: {
@@ -1256,8 +1256,8 @@ final class GameScreen extends Canvas {
                 }
                 break;
             }
-            case 1:
-            case 50: {
+            case UP:
+            case KEY_NUM2: {
                 if (!this.paused) {
                     switch (this.state) {
                         case 0: {
@@ -1273,8 +1273,8 @@ final class GameScreen extends Canvas {
                 }
                 break;
             }
-            case 6:
-            case 56: {
+            case DOWN:
+            case KEY_NUM8: {
                 if (!this.paused) {
                     switch (this.state) {
                         case 0: {
@@ -1290,8 +1290,8 @@ final class GameScreen extends Canvas {
                 }
                 break;
             }
-            case 2:
-            case 52: {
+            case LEFT:
+            case KEY_NUM4: {
                 if (!this.paused) {
                     switch (this.state) {
                         case 0: {
@@ -1307,8 +1307,8 @@ final class GameScreen extends Canvas {
                 }
                 break;
             }
-            case 5:
-            case 54: {
+            case RIGHT:
+            case KEY_NUM6: {
                 if (!this.paused) {
                     switch (this.state) {
                         case 0: {
