@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Full-screen canvas for one game session. paint() is both renderer and game tick: every repaint
- * advances the counters, the shot clock, the defender and the player animation, so drawing order
+ * advances the counters, the shot clock, the zone and the player animation, so drawing order
  * and state changes are tied together. The state field selects the screen: 0 is play, 2 is the
  * statistics card, 4 hands control to the menu, 200 loads the card images, 15 reloads the play
  * images, 20 resets a new game and then reloads.
@@ -76,7 +76,7 @@ final class GameScreen extends Canvas {
     private int dunkMidY;
     private int playerX;
     private int playerY;
-    private int dunkFrame;
+    private int dribbleFrame;
     /**
      * Frame index inside a shot or dunk sequence. A shot ends parked at 10, and a dunk ends at 15.
      */
@@ -108,11 +108,11 @@ final class GameScreen extends Canvas {
      * dunk in defense mode 1, and decides whether a made shot counts for points.
      */
     private int onHoop;
-    private int defenderX;
-    private int defenderY;
-    private int defenderMove;
-    private int defenderDx;
-    private int defenderDy;
+    private int zoneX;
+    private int zoneY;
+    private int zoneDirection;
+    private int zoneDx;
+    private int zoneDy;
     private int pointsEarned;
     /**
      * Counts made shots in a row from inside the zone. The second one switches defenseMode to 1.
@@ -127,6 +127,7 @@ final class GameScreen extends Canvas {
     private int threeAttempts;
     private int threeMade;
     private int shotKind;
+    // The player stands inside the marked area
     private boolean overlapFlag;
     /**
      * Three background sparks. Each cycles through wait, frame 0, frame 1 and respawn.
@@ -315,7 +316,7 @@ final class GameScreen extends Canvas {
                             }
                             else if (this.playState != 15) {
                                 if (this.playState > 0 && this.playState < 10) {
-                                    this.dunkFrame = 0;
+                                    this.dribbleFrame = 0;
                                     this.playState = 0;
                                 }
                                 if (this.quarter < 4) {
@@ -334,7 +335,7 @@ final class GameScreen extends Canvas {
                             // playerY, so each case mirrors the matching drawPlayer frame offset
                             // about the floor line.
                             case 0: {
-                                switch (this.dunkFrame) {
+                                switch (this.dribbleFrame) {
                                     case 0:
                                     case 6: {
                                         drawSprite(graphics, this.ballFrames[0], this.playerX - this.standFrames[0].getWidth() / 2 + 23, this.playerY + this.standFrames[0].getHeight() - 18, 36, 1);
@@ -376,19 +377,19 @@ final class GameScreen extends Canvas {
                                 break;
                             }
                             case 2: {
-                                this.drawHookAttack(graphics);
+                                this.drawHookMoveReflection(graphics);
                                 break;
                             }
                             case 4: {
-                                this.drawLeftDriveAttack(graphics);
+                                this.drawLeftDriveReflection(graphics);
                                 break;
                             }
                             case 6: {
-                                this.drawRightDriveAttack(graphics);
+                                this.drawRightDriveReflection(graphics);
                                 break;
                             }
                             case 8: {
-                                this.drawHookAttack(graphics);
+                                this.drawHookMoveReflection(graphics);
                                 break;
                             }
                             case 12: {
@@ -505,18 +506,18 @@ final class GameScreen extends Canvas {
                                     case 0: {
                                         switch (this.shotType) {
                                             case 4: {
-                                                this.drawRightDriveAttack(graphics);
+                                                this.drawRightDriveReflection(graphics);
                                                 break;
                                             }
                                             case 6: {
-                                                this.drawLeftDriveAttack(graphics);
+                                                this.drawLeftDriveReflection(graphics);
                                                 break;
                                             }
                                         }
                                         break;
                                     }
                                     case 1: {
-                                        this.drawHookAttack(graphics);
+                                        this.drawHookMoveReflection(graphics);
                                         break;
                                     }
                                     case 2: {
@@ -642,9 +643,9 @@ final class GameScreen extends Canvas {
                                 }
                             }
                         }
-                        // The defender must be updated before drawPlayer, because updateDefender
+                        // The zone must be updated before drawPlayer, because updateZone
                         // sets onHoop, which the shot code reads in the same frame.
-                        this.updateDefender(graphics);
+                        this.updateZone(graphics);
                         this.drawPlayer(graphics);
                         switch (this.phase) {
                             case 0: {
@@ -780,7 +781,7 @@ final class GameScreen extends Canvas {
                         this.dunkStep = 0;
                         this.dunkMidY = 0;
                         this.shotClock = 60;
-                        this.dunkFrame = 0;
+                        this.dribbleFrame = 0;
                         this.subState = 0;
                         this.driveLeftIndex = 0;
                         this.driveRightIndex = 0;
@@ -790,13 +791,13 @@ final class GameScreen extends Canvas {
                         this.onHoop = 0;
                         this.bonusCount = 0;
                         this.shotType = 0;
-                        this.defenderX = this.screenWidth * 3 / 4;
-                        this.defenderY = this.screenHeight * 3 / 4;
+                        this.zoneX = this.screenWidth * 3 / 4;
+                        this.zoneY = this.screenHeight * 3 / 4;
                         // Random step of 1 or 2 px per axis and one of 8 directions, from the
                         // absolute value of the remainder.
-                        this.defenderMove = Math.abs(this.random.nextInt() % 8);
-                        this.defenderDx = 1 + Math.abs(this.random.nextInt() % 2);
-                        this.defenderDy = 1 + Math.abs(this.random.nextInt() % 2);
+                        this.zoneDirection = Math.abs(this.random.nextInt() % 8);
+                        this.zoneDx = 1 + Math.abs(this.random.nextInt() % 2);
+                        this.zoneDy = 1 + Math.abs(this.random.nextInt() % 2);
                         this.overlapFlag = false;
                         for (int k = 0; k < this.sparkX.length; ++k) {
                             this.sparkX[k] = Math.abs(this.random.nextInt() % this.screenWidth);
@@ -1262,7 +1263,7 @@ final class GameScreen extends Canvas {
                     switch (this.state) {
                         case 0: {
                             if (this.phase == 1 && this.playState == 2) {
-                                this.dunkFrame = 0;
+                                this.dribbleFrame = 0;
                                 this.playState = 0;
                                 break;
                             }
@@ -1279,7 +1280,7 @@ final class GameScreen extends Canvas {
                     switch (this.state) {
                         case 0: {
                             if (this.phase == 1 && this.playState == 8) {
-                                this.dunkFrame = 0;
+                                this.dribbleFrame = 0;
                                 this.playState = 0;
                                 break;
                             }
@@ -1296,7 +1297,7 @@ final class GameScreen extends Canvas {
                     switch (this.state) {
                         case 0: {
                             if (this.phase == 1 && this.playState == 4) {
-                                this.dunkFrame = 0;
+                                this.dribbleFrame = 0;
                                 this.playState = 0;
                                 break;
                             }
@@ -1313,7 +1314,7 @@ final class GameScreen extends Canvas {
                     switch (this.state) {
                         case 0: {
                             if (this.phase == 1 && this.playState == 6) {
-                                this.dunkFrame = 0;
+                                this.dribbleFrame = 0;
                                 this.playState = 0;
                                 break;
                             }
@@ -1329,27 +1330,23 @@ final class GameScreen extends Canvas {
     
     /**
      * Computes onHoop from the player's position inside the highlighted area, draws that area, and
-     * moves it. Movement changes direction every 35 frames or when it reaches its bound. Despite
-     * the name, the moving object is the zone marker.
+     * moves it. Movement changes direction every 35 frames or when it reaches its bound.
      */
-    private void updateDefender(final Graphics graphics) {
+    private void updateZone(final Graphics graphics) {
         if (this.playState < 10) {
             final Image area = this.areaBlueFrames[this.quarter - 1];
             final int width = area.getWidth();
             final int height = area.getHeight();
-            final int left = this.defenderX - width / 2;
-            final int top = this.defenderY - height / 2;
-            // The player stands inside the marked area
-            boolean overlapFlag;
-            // Box test against the area centred on defenderX and defenderY. It is skipped during
+            final int left = this.zoneX - width / 2;
+            final int top = this.zoneY - height / 2;
+            // Box test against the area centred on zoneX and zoneY. It is skipped during
             // shots so onHoop stays fixed for scoring.
             if (left + width >= this.playerX && left <= this.playerX + 1 && this.playerY + 1 >= top && top + height >= this.playerY) {
-                overlapFlag = true;
+                this.overlapFlag = true;
             }
             else {
-                overlapFlag = false;
+                this.overlapFlag = false;
             }
-            this.overlapFlag = overlapFlag;
             if (this.overlapFlag) {
                 this.onHoop = 1;
             }
@@ -1359,48 +1356,48 @@ final class GameScreen extends Canvas {
         }
         switch (this.onHoop) {
             case 0: {
-                graphics.drawImage(this.areaBlueFrames[this.quarter - 1], this.defenderX, this.defenderY, 3);
+                graphics.drawImage(this.areaBlueFrames[this.quarter - 1], this.zoneX, this.zoneY, 3);
                 break;
             }
             case 1: {
-                graphics.drawImage(this.areaRedFrames[this.quarter - 1], this.defenderX, this.defenderY, 3);
+                graphics.drawImage(this.areaRedFrames[this.quarter - 1], this.zoneX, this.zoneY, 3);
                 break;
             }
         }
         if (this.frameCounter % 35 == 0) {
-            this.defenderDx = 1 + Math.abs(this.random.nextInt() % 2);
-            this.defenderDy = 1 + Math.abs(this.random.nextInt() % 2);
-            this.defenderMove = Math.abs(this.random.nextInt() % 8);
+            this.zoneDx = 1 + Math.abs(this.random.nextInt() % 2);
+            this.zoneDy = 1 + Math.abs(this.random.nextInt() % 2);
+            this.zoneDirection = Math.abs(this.random.nextInt() % 8);
         }
         if (this.phase == 1 && this.playState < 10) {
-            switch (this.defenderMove) {
+            switch (this.zoneDirection) {
                 case 0: {
                     switch (this.defenseMode) {
                         case 0: {
                             // Mode 0 keeps the area between half a sprite width from the sides and
                             // y 75 to screenHeight - 15. Mode 1 keeps it in the middle third and
                             // from y 105 down.
-                            if (this.defenderX > this.moveLowFrames[1].getWidth() / 2) {
-                                this.defenderX -= this.defenderDx;
+                            if (this.zoneX > this.moveLowFrames[1].getWidth() / 2) {
+                                this.zoneX -= this.zoneDx;
                             }
-                            if (this.defenderY > 75) {
-                                this.defenderY -= this.defenderDy;
+                            if (this.zoneY > 75) {
+                                this.zoneY -= this.zoneDy;
                             }
-                            if (this.defenderX <= this.moveLowFrames[1].getWidth() / 2 && this.defenderY <= 75) {
-                                this.defenderMove = Math.abs(this.random.nextInt() % 8);
+                            if (this.zoneX <= this.moveLowFrames[1].getWidth() / 2 && this.zoneY <= 75) {
+                                this.zoneDirection = Math.abs(this.random.nextInt() % 8);
                                 break;
                             }
                             break;
                         }
                         case 1: {
-                            if (this.defenderX > this.screenWidth / 3) {
-                                this.defenderX -= this.defenderDx;
+                            if (this.zoneX > this.screenWidth / 3) {
+                                this.zoneX -= this.zoneDx;
                             }
-                            if (this.defenderY > 105) {
-                                this.defenderY -= this.defenderDy;
+                            if (this.zoneY > 105) {
+                                this.zoneY -= this.zoneDy;
                             }
-                            if (this.defenderX <= this.screenWidth / 3 && this.defenderY <= 105) {
-                                this.defenderMove = Math.abs(this.random.nextInt() % 8);
+                            if (this.zoneX <= this.screenWidth / 3 && this.zoneY <= 105) {
+                                this.zoneDirection = Math.abs(this.random.nextInt() % 8);
                                 break;
                             }
                             break;
@@ -1414,19 +1411,19 @@ final class GameScreen extends Canvas {
                 case 1: {
                     switch (this.defenseMode) {
                         case 0: {
-                            if (this.defenderY > 75) {
-                                this.defenderY -= this.defenderDy;
+                            if (this.zoneY > 75) {
+                                this.zoneY -= this.zoneDy;
                                 break;
                             }
-                            this.defenderMove = Math.abs(this.random.nextInt() % 8);
+                            this.zoneDirection = Math.abs(this.random.nextInt() % 8);
                             break;
                         }
                         case 1: {
-                            if (this.defenderY > 105) {
-                                this.defenderY -= this.defenderDy;
+                            if (this.zoneY > 105) {
+                                this.zoneY -= this.zoneDy;
                                 break;
                             }
-                            this.defenderMove = Math.abs(this.random.nextInt() % 8);
+                            this.zoneDirection = Math.abs(this.random.nextInt() % 8);
                             break;
                         }
                         default: {
@@ -1438,27 +1435,27 @@ final class GameScreen extends Canvas {
                 case 2: {
                     switch (this.defenseMode) {
                         case 0: {
-                            if (this.defenderX < this.screenWidth - this.moveLowFrames[1].getWidth() / 2) {
-                                this.defenderX += this.defenderDx;
+                            if (this.zoneX < this.screenWidth - this.moveLowFrames[1].getWidth() / 2) {
+                                this.zoneX += this.zoneDx;
                             }
-                            if (this.defenderY > 75) {
-                                this.defenderY -= this.defenderDy;
+                            if (this.zoneY > 75) {
+                                this.zoneY -= this.zoneDy;
                             }
-                            if (this.defenderX >= this.screenWidth - this.moveLowFrames[1].getWidth() / 2 && this.defenderY <= 75) {
-                                this.defenderMove = Math.abs(this.random.nextInt() % 8);
+                            if (this.zoneX >= this.screenWidth - this.moveLowFrames[1].getWidth() / 2 && this.zoneY <= 75) {
+                                this.zoneDirection = Math.abs(this.random.nextInt() % 8);
                                 break;
                             }
                             break;
                         }
                         case 1: {
-                            if (this.defenderX < this.screenWidth * 2 / 3) {
-                                this.defenderX += this.defenderDx;
+                            if (this.zoneX < this.screenWidth * 2 / 3) {
+                                this.zoneX += this.zoneDx;
                             }
-                            if (this.defenderY > 105) {
-                                this.defenderY -= this.defenderDy;
+                            if (this.zoneY > 105) {
+                                this.zoneY -= this.zoneDy;
                             }
-                            if (this.defenderX >= this.screenWidth * 2 / 3 && this.defenderY <= 105) {
-                                this.defenderMove = Math.abs(this.random.nextInt() % 8);
+                            if (this.zoneX >= this.screenWidth * 2 / 3 && this.zoneY <= 105) {
+                                this.zoneDirection = Math.abs(this.random.nextInt() % 8);
                                 break;
                             }
                             break;
@@ -1472,19 +1469,19 @@ final class GameScreen extends Canvas {
                 case 3: {
                     switch (this.defenseMode) {
                         case 0: {
-                            if (this.defenderX < this.screenWidth - this.moveLowFrames[1].getWidth() / 2) {
-                                this.defenderX += this.defenderDx;
+                            if (this.zoneX < this.screenWidth - this.moveLowFrames[1].getWidth() / 2) {
+                                this.zoneX += this.zoneDx;
                                 break;
                             }
-                            this.defenderMove = Math.abs(this.random.nextInt() % 8);
+                            this.zoneDirection = Math.abs(this.random.nextInt() % 8);
                             break;
                         }
                         case 1: {
-                            if (this.defenderX < this.screenWidth * 2 / 3) {
-                                this.defenderX += this.defenderDx;
+                            if (this.zoneX < this.screenWidth * 2 / 3) {
+                                this.zoneX += this.zoneDx;
                                 break;
                             }
-                            this.defenderMove = Math.abs(this.random.nextInt() % 8);
+                            this.zoneDirection = Math.abs(this.random.nextInt() % 8);
                             break;
                         }
                         default: {
@@ -1496,27 +1493,27 @@ final class GameScreen extends Canvas {
                 case 4: {
                     switch (this.defenseMode) {
                         case 0: {
-                            if (this.defenderX < this.screenWidth - this.moveLowFrames[1].getWidth() / 2) {
-                                this.defenderX += this.defenderDx;
+                            if (this.zoneX < this.screenWidth - this.moveLowFrames[1].getWidth() / 2) {
+                                this.zoneX += this.zoneDx;
                             }
-                            if (this.defenderY < this.screenHeight - 15) {
-                                this.defenderY += this.defenderDy;
+                            if (this.zoneY < this.screenHeight - 15) {
+                                this.zoneY += this.zoneDy;
                             }
-                            if (this.defenderX >= this.screenWidth - this.moveLowFrames[1].getWidth() / 2 && this.defenderY >= this.screenHeight - 15) {
-                                this.defenderMove = Math.abs(this.random.nextInt() % 8);
+                            if (this.zoneX >= this.screenWidth - this.moveLowFrames[1].getWidth() / 2 && this.zoneY >= this.screenHeight - 15) {
+                                this.zoneDirection = Math.abs(this.random.nextInt() % 8);
                                 break;
                             }
                             break;
                         }
                         case 1: {
-                            if (this.defenderX < this.screenWidth * 2 / 3) {
-                                this.defenderX += this.defenderDx;
+                            if (this.zoneX < this.screenWidth * 2 / 3) {
+                                this.zoneX += this.zoneDx;
                             }
-                            if (this.defenderY < this.screenHeight - 15) {
-                                this.defenderY += this.defenderDy;
+                            if (this.zoneY < this.screenHeight - 15) {
+                                this.zoneY += this.zoneDy;
                             }
-                            if (this.defenderX >= this.screenWidth * 2 / 3 && this.defenderY >= this.screenHeight - 15) {
-                                this.defenderMove = Math.abs(this.random.nextInt() % 8);
+                            if (this.zoneX >= this.screenWidth * 2 / 3 && this.zoneY >= this.screenHeight - 15) {
+                                this.zoneDirection = Math.abs(this.random.nextInt() % 8);
                                 break;
                             }
                             break;
@@ -1530,19 +1527,19 @@ final class GameScreen extends Canvas {
                 case 5: {
                     switch (this.defenseMode) {
                         case 0: {
-                            if (this.defenderY < this.screenHeight - 15) {
-                                this.defenderY += this.defenderDy;
+                            if (this.zoneY < this.screenHeight - 15) {
+                                this.zoneY += this.zoneDy;
                                 break;
                             }
-                            this.defenderMove = Math.abs(this.random.nextInt() % 8);
+                            this.zoneDirection = Math.abs(this.random.nextInt() % 8);
                             break;
                         }
                         case 1: {
-                            if (this.defenderY < this.screenHeight - 15) {
-                                this.defenderY += this.defenderDy;
+                            if (this.zoneY < this.screenHeight - 15) {
+                                this.zoneY += this.zoneDy;
                                 break;
                             }
-                            this.defenderMove = Math.abs(this.random.nextInt() % 8);
+                            this.zoneDirection = Math.abs(this.random.nextInt() % 8);
                             break;
                         }
                         default: {
@@ -1554,27 +1551,27 @@ final class GameScreen extends Canvas {
                 case 6: {
                     switch (this.defenseMode) {
                         case 0: {
-                            if (this.defenderX > this.moveLowFrames[1].getWidth() / 2) {
-                                this.defenderX -= this.defenderDx;
+                            if (this.zoneX > this.moveLowFrames[1].getWidth() / 2) {
+                                this.zoneX -= this.zoneDx;
                             }
-                            if (this.defenderY < this.screenHeight - 15) {
-                                this.defenderY += this.defenderDy;
+                            if (this.zoneY < this.screenHeight - 15) {
+                                this.zoneY += this.zoneDy;
                             }
-                            if (this.defenderX <= this.moveLowFrames[1].getWidth() / 2 && this.defenderY >= this.screenHeight - 15) {
-                                this.defenderMove = Math.abs(this.random.nextInt() % 8);
+                            if (this.zoneX <= this.moveLowFrames[1].getWidth() / 2 && this.zoneY >= this.screenHeight - 15) {
+                                this.zoneDirection = Math.abs(this.random.nextInt() % 8);
                                 break;
                             }
                             break;
                         }
                         case 1: {
-                            if (this.defenderX > this.screenWidth / 3) {
-                                this.defenderX -= this.defenderDx;
+                            if (this.zoneX > this.screenWidth / 3) {
+                                this.zoneX -= this.zoneDx;
                             }
-                            if (this.defenderY < this.screenHeight - 15) {
-                                this.defenderY += this.defenderDy;
+                            if (this.zoneY < this.screenHeight - 15) {
+                                this.zoneY += this.zoneDy;
                             }
-                            if (this.defenderX <= this.screenWidth / 3 && this.defenderY >= this.screenHeight - 15) {
-                                this.defenderMove = Math.abs(this.random.nextInt() % 8);
+                            if (this.zoneX <= this.screenWidth / 3 && this.zoneY >= this.screenHeight - 15) {
+                                this.zoneDirection = Math.abs(this.random.nextInt() % 8);
                                 break;
                             }
                             break;
@@ -1588,19 +1585,19 @@ final class GameScreen extends Canvas {
                 case 7: {
                     switch (this.defenseMode) {
                         case 0: {
-                            if (this.defenderX > this.moveLowFrames[1].getWidth() / 2) {
-                                this.defenderX -= this.defenderDx;
+                            if (this.zoneX > this.moveLowFrames[1].getWidth() / 2) {
+                                this.zoneX -= this.zoneDx;
                                 break;
                             }
-                            this.defenderMove = Math.abs(this.random.nextInt() % 8);
+                            this.zoneDirection = Math.abs(this.random.nextInt() % 8);
                             break;
                         }
                         case 1: {
-                            if (this.defenderX > this.screenWidth / 3) {
-                                this.defenderX -= this.defenderDx;
+                            if (this.zoneX > this.screenWidth / 3) {
+                                this.zoneX -= this.zoneDx;
                                 break;
                             }
-                            this.defenderMove = Math.abs(this.random.nextInt() % 8);
+                            this.zoneDirection = Math.abs(this.random.nextInt() % 8);
                             break;
                         }
                         default: {
@@ -1616,10 +1613,10 @@ final class GameScreen extends Canvas {
     private void drawPlayer(final Graphics graphics) {
         switch (this.playState) {
             case 0: {
-                // Idle dribble cycles dunkFrame 0 to 6. Frame 6 looks like frame 0, which gives
+                // Idle dribble cycles dribbleFrame 0 to 6. Frame 6 looks like frame 0, which gives
                 // one still frame before the loop.
                 graphics.drawImage(this.netFrames[0], 56, 21, 20);
-                switch (this.dunkFrame) {
+                switch (this.dribbleFrame) {
                     case 0:
                     case 6: {
                         graphics.drawImage(this.ballFrames[0], this.playerX - this.standFrames[0].getWidth() / 2 + 23, this.playerY - this.standFrames[0].getHeight() + 18, 20);
@@ -1658,11 +1655,11 @@ final class GameScreen extends Canvas {
                         break;
                     }
                 }
-                if (this.dunkFrame < 6) {
-                    ++this.dunkFrame;
+                if (this.dribbleFrame < 6) {
+                    ++this.dribbleFrame;
                     break;
                 }
-                this.dunkFrame = 0;
+                this.dribbleFrame = 0;
                 break;
             }
             case 2: {
@@ -1788,30 +1785,30 @@ final class GameScreen extends Canvas {
                                 if (this.onHoop == 1) {
                                     if (this.bonusCount < 1) {
                                         ++this.bonusCount;
-                                        this.defenderX = this.screenWidth / 4 + Math.abs(this.random.nextInt() % (this.screenWidth / 2));
+                                        this.zoneX = this.screenWidth / 4 + Math.abs(this.random.nextInt() % (this.screenWidth / 2));
                                         // The zone respawns with y from 75 up to screenHeight -
                                         // 26. This assumes screenHeight > 100; at 100 or less the
                                         // modulus is 0 or negative.
-                                        this.defenderY = 75 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 75 - 10));
+                                        this.zoneY = 75 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 75 - 10));
                                     }
                                     else {
                                         this.defenseMode = 1;
-                                        this.defenderX = this.screenWidth / 3 + Math.abs(this.random.nextInt() % (this.screenWidth / 3));
+                                        this.zoneX = this.screenWidth / 3 + Math.abs(this.random.nextInt() % (this.screenWidth / 3));
                                         // This assumes screenHeight > 130, or the remainder by a
                                         // non-positive value fails.
-                                        this.defenderY = 105 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 105 - 10));
+                                        this.zoneY = 105 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 105 - 10));
                                     }
                                 }
                                 else {
-                                    this.defenderX = this.screenWidth / 4 + Math.abs(this.random.nextInt() % (this.screenWidth / 2));
-                                    this.defenderY = 75 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 75 - 10));
+                                    this.zoneX = this.screenWidth / 4 + Math.abs(this.random.nextInt() % (this.screenWidth / 2));
+                                    this.zoneY = 75 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 75 - 10));
                                     this.bonusCount = 0;
                                     this.defenseMode = 0;
                                 }
-                                this.defenderMove = Math.abs(this.random.nextInt() % 8);
-                                this.defenderDx = 1 + Math.abs(this.random.nextInt() % 2);
-                                this.defenderDy = 1 + Math.abs(this.random.nextInt() % 2);
-                                this.dunkFrame = 0;
+                                this.zoneDirection = Math.abs(this.random.nextInt() % 8);
+                                this.zoneDx = 1 + Math.abs(this.random.nextInt() % 2);
+                                this.zoneDy = 1 + Math.abs(this.random.nextInt() % 2);
+                                this.dribbleFrame = 0;
                                 this.playState = 0;
                                 break;
                             }
@@ -1833,12 +1830,12 @@ final class GameScreen extends Canvas {
                             }
                             this.bonusCount = 0;
                             this.defenseMode = 0;
-                            this.defenderX = this.screenWidth / 4 + Math.abs(this.random.nextInt() % (this.screenWidth / 2));
-                            this.defenderY = 75 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 75 - 10));
-                            this.defenderMove = Math.abs(this.random.nextInt() % 8);
-                            this.defenderDx = 1 + Math.abs(this.random.nextInt() % 2);
-                            this.defenderDy = 1 + Math.abs(this.random.nextInt() % 2);
-                            this.dunkFrame = 0;
+                            this.zoneX = this.screenWidth / 4 + Math.abs(this.random.nextInt() % (this.screenWidth / 2));
+                            this.zoneY = 75 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 75 - 10));
+                            this.zoneDirection = Math.abs(this.random.nextInt() % 8);
+                            this.zoneDx = 1 + Math.abs(this.random.nextInt() % 2);
+                            this.zoneDy = 1 + Math.abs(this.random.nextInt() % 2);
+                            this.dribbleFrame = 0;
                             this.playState = 0;
                             break;
                         }
@@ -1979,25 +1976,25 @@ final class GameScreen extends Canvas {
                                 if (this.onHoop == 1) {
                                     if (this.bonusCount < 1) {
                                         ++this.bonusCount;
-                                        this.defenderX = this.screenWidth / 4 + Math.abs(this.random.nextInt() % (this.screenWidth / 2));
-                                        this.defenderY = 75 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 75 - 10));
+                                        this.zoneX = this.screenWidth / 4 + Math.abs(this.random.nextInt() % (this.screenWidth / 2));
+                                        this.zoneY = 75 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 75 - 10));
                                     }
                                     else {
                                         this.defenseMode = 1;
-                                        this.defenderX = this.screenWidth / 3 + Math.abs(this.random.nextInt() % (this.screenWidth / 3));
-                                        this.defenderY = 105 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 105 - 10));
+                                        this.zoneX = this.screenWidth / 3 + Math.abs(this.random.nextInt() % (this.screenWidth / 3));
+                                        this.zoneY = 105 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 105 - 10));
                                     }
                                 }
                                 else {
-                                    this.defenderX = this.screenWidth / 4 + Math.abs(this.random.nextInt() % (this.screenWidth / 2));
-                                    this.defenderY = 75 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 75 - 10));
+                                    this.zoneX = this.screenWidth / 4 + Math.abs(this.random.nextInt() % (this.screenWidth / 2));
+                                    this.zoneY = 75 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 75 - 10));
                                     this.bonusCount = 0;
                                     this.defenseMode = 0;
                                 }
-                                this.defenderMove = Math.abs(this.random.nextInt() % 8);
-                                this.defenderDx = 1 + Math.abs(this.random.nextInt() % 2);
-                                this.defenderDy = 1 + Math.abs(this.random.nextInt() % 2);
-                                this.dunkFrame = 0;
+                                this.zoneDirection = Math.abs(this.random.nextInt() % 8);
+                                this.zoneDx = 1 + Math.abs(this.random.nextInt() % 2);
+                                this.zoneDy = 1 + Math.abs(this.random.nextInt() % 2);
+                                this.dribbleFrame = 0;
                                 this.playState = 0;
                                 break;
                             }
@@ -2017,12 +2014,12 @@ final class GameScreen extends Canvas {
                             }
                             this.bonusCount = 0;
                             this.defenseMode = 0;
-                            this.defenderX = this.screenWidth / 4 + Math.abs(this.random.nextInt() % (this.screenWidth / 2));
-                            this.defenderY = 75 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 75 - 10));
-                            this.defenderMove = Math.abs(this.random.nextInt() % 8);
-                            this.defenderDx = 1 + Math.abs(this.random.nextInt() % 2);
-                            this.defenderDy = 1 + Math.abs(this.random.nextInt() % 2);
-                            this.dunkFrame = 0;
+                            this.zoneX = this.screenWidth / 4 + Math.abs(this.random.nextInt() % (this.screenWidth / 2));
+                            this.zoneY = 75 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 75 - 10));
+                            this.zoneDirection = Math.abs(this.random.nextInt() % 8);
+                            this.zoneDx = 1 + Math.abs(this.random.nextInt() % 2);
+                            this.zoneDy = 1 + Math.abs(this.random.nextInt() % 2);
+                            this.dribbleFrame = 0;
                             this.playState = 0;
                             break;
                         }
@@ -2545,10 +2542,10 @@ final class GameScreen extends Canvas {
                         // A dunk resets the streak and returns to normal mode.
                         this.bonusCount = 0;
                         this.defenseMode = 0;
-                        this.defenderMove = Math.abs(this.random.nextInt() % 8);
-                        this.defenderDx = 1 + Math.abs(this.random.nextInt() % 2);
-                        this.defenderDy = 1 + Math.abs(this.random.nextInt() % 2);
-                        this.dunkFrame = 0;
+                        this.zoneDirection = Math.abs(this.random.nextInt() % 8);
+                        this.zoneDx = 1 + Math.abs(this.random.nextInt() % 2);
+                        this.zoneDy = 1 + Math.abs(this.random.nextInt() % 2);
+                        this.dribbleFrame = 0;
                         this.playState = 0;
                         break;
                     }
@@ -2606,25 +2603,25 @@ final class GameScreen extends Canvas {
                                 if (this.onHoop == 1) {
                                     if (this.bonusCount < 1) {
                                         ++this.bonusCount;
-                                        this.defenderX = this.screenWidth / 4 + Math.abs(this.random.nextInt() % (this.screenWidth / 2));
-                                        this.defenderY = 75 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 75 - 10));
+                                        this.zoneX = this.screenWidth / 4 + Math.abs(this.random.nextInt() % (this.screenWidth / 2));
+                                        this.zoneY = 75 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 75 - 10));
                                     }
                                     else {
                                         this.defenseMode = 1;
-                                        this.defenderX = this.screenWidth / 3 + Math.abs(this.random.nextInt() % (this.screenWidth / 3));
-                                        this.defenderY = 105 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 105 - 10));
+                                        this.zoneX = this.screenWidth / 3 + Math.abs(this.random.nextInt() % (this.screenWidth / 3));
+                                        this.zoneY = 105 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 105 - 10));
                                     }
                                 }
                                 else {
-                                    this.defenderX = this.screenWidth / 4 + Math.abs(this.random.nextInt() % (this.screenWidth / 2));
-                                    this.defenderY = 75 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 75 - 10));
+                                    this.zoneX = this.screenWidth / 4 + Math.abs(this.random.nextInt() % (this.screenWidth / 2));
+                                    this.zoneY = 75 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 75 - 10));
                                     this.bonusCount = 0;
                                     this.defenseMode = 0;
                                 }
-                                this.defenderMove = Math.abs(this.random.nextInt() % 8);
-                                this.defenderDx = 1 + Math.abs(this.random.nextInt() % 2);
-                                this.defenderDy = 1 + Math.abs(this.random.nextInt() % 2);
-                                this.dunkFrame = 0;
+                                this.zoneDirection = Math.abs(this.random.nextInt() % 8);
+                                this.zoneDx = 1 + Math.abs(this.random.nextInt() % 2);
+                                this.zoneDy = 1 + Math.abs(this.random.nextInt() % 2);
+                                this.dribbleFrame = 0;
                                 this.playState = 0;
                                 break;
                             }
@@ -2644,12 +2641,12 @@ final class GameScreen extends Canvas {
                             }
                             this.bonusCount = 0;
                             this.defenseMode = 0;
-                            this.defenderX = this.screenWidth / 4 + Math.abs(this.random.nextInt() % (this.screenWidth / 2));
-                            this.defenderY = 75 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 75 - 10));
-                            this.defenderMove = Math.abs(this.random.nextInt() % 8);
-                            this.defenderDx = 1 + Math.abs(this.random.nextInt() % 2);
-                            this.defenderDy = 1 + Math.abs(this.random.nextInt() % 2);
-                            this.dunkFrame = 0;
+                            this.zoneX = this.screenWidth / 4 + Math.abs(this.random.nextInt() % (this.screenWidth / 2));
+                            this.zoneY = 75 + Math.abs(this.random.nextInt() % (this.screenHeight - 15 - 75 - 10));
+                            this.zoneDirection = Math.abs(this.random.nextInt() % 8);
+                            this.zoneDx = 1 + Math.abs(this.random.nextInt() % 2);
+                            this.zoneDy = 1 + Math.abs(this.random.nextInt() % 2);
+                            this.dribbleFrame = 0;
                             this.playState = 0;
                             break;
                         }
@@ -2833,7 +2830,7 @@ final class GameScreen extends Canvas {
         graphics.drawImage(this.moveUpFrames[this.blockIndex], this.playerX, this.playerY, 33);
     }
     
-    private void drawLeftDriveAttack(final Graphics graphics) {
+    private void drawLeftDriveReflection(final Graphics graphics) {
         switch (this.driveLeftIndex) {
             case 0: {
                 drawSprite(graphics, this.ballFrames[0], this.playerX - this.moveLowFrames[this.driveLeftIndex].getWidth() / 2 - 3, this.playerY + this.moveLowFrames[this.driveLeftIndex].getHeight() - 14, 36, 1);
@@ -2859,7 +2856,7 @@ final class GameScreen extends Canvas {
         drawSprite(graphics, this.moveLowFrames[this.driveLeftIndex], this.playerX, this.playerY, 17, 1);
     }
     
-    private void drawRightDriveAttack(final Graphics graphics) {
+    private void drawRightDriveReflection(final Graphics graphics) {
         switch (this.driveRightIndex) {
             case 0: {
                 drawSprite(graphics, this.ballFrames[0], this.playerX - this.moveLowFrames[this.driveRightIndex].getWidth() / 2 + 22, this.playerY + this.moveLowFrames[this.driveRightIndex].getHeight() - 14, 36, 1);
@@ -2885,7 +2882,7 @@ final class GameScreen extends Canvas {
         drawSprite(graphics, this.moveLowFrames[this.driveRightIndex], this.playerX, this.playerY, 17, 3);
     }
     
-    private void drawHookAttack(final Graphics graphics) {
+    private void drawHookMoveReflection(final Graphics graphics) {
         switch (this.blockIndex) {
             case 0: {
                 drawSprite(graphics, this.ballFrames[0], this.playerX - this.moveUpFrames[0].getWidth() / 2 + 14, this.playerY + this.moveUpFrames[this.blockIndex].getHeight() - 15, 36, 1);

@@ -197,8 +197,8 @@ final class Phone {
             if (i == 200) {
                 throw new AssertionError("zone not reached");
             }
-            final int dx = this.game("defenderX") - this.game("playerX");
-            final int dy = this.game("defenderY") - this.game("playerY");
+            final int dx = this.game("zoneX") - this.game("playerX");
+            final int dy = this.game("zoneY") - this.game("playerY");
             final int key = (Math.abs(dx) > 8) ? ((dx > 0) ? RIGHT : LEFT) : ((dy > 0) ? DOWN : UP);
             this.press(key);
             this.frame();
